@@ -1,0 +1,5 @@
+package info.belledor.mydoctor;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
