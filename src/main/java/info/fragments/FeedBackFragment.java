@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -71,6 +72,13 @@ public class FeedBackFragment extends Fragment implements View.OnClickListener{
 			mMainCointainer.setVisibility(LinearLayout.GONE);
 			mMessageCointainer.setVisibility(LinearLayout.VISIBLE);
 		}
+		
+		dbhelper = new DatabaseHelper(mActivity);
+		feedBackTypeList = dbhelper.getList(listType);
+		dbhelper.CloseDB();
+		ArrayAdapter<String> feedbackTypeAdapter = new ArrayAdapter<String>(mActivity, android.R.layout.simple_spinner_item, feedBackTypeList);
+		feedbackTypeAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+		mFeedbackType.setAdapter(feedbackTypeAdapter);
 		
 		mFeedbackType.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener(){
 

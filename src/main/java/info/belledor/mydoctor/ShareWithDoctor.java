@@ -293,7 +293,7 @@ public class ShareWithDoctor extends Activity implements View.OnClickListener,
 			} else {
 				if (Utility.isNetworkAvailable(this)) {
 					AsyncTask_ShareReportWithDoctor task_shareReportWithDoctor = new AsyncTask_ShareReportWithDoctor();
-					task_shareReportWithDoctor.execute();
+					task_shareReportWithDoctor.execute(ShareWithDoctor.this);
 				} else {
 					Toast.makeText(ShareWithDoctor.this,
 							"No internet connection available.",
