@@ -565,7 +565,7 @@ public class BloodPressureReportActivity extends Activity implements
 
 				} else {
 					Toast.makeText(BloodPressureReportActivity.this,
-							"Webserver is temporarry down.", Toast.LENGTH_LONG)
+							"Webserver is temporarily down.", Toast.LENGTH_LONG)
 							.show();
 				}
 				dbhelper.CloseDB();

@@ -292,6 +292,7 @@ public class ShareWithDoctor extends Activity implements View.OnClickListener,
 
 			} else {
 				if (Utility.isNetworkAvailable(this)) {
+					listitem = mDoctorName.getText().toString();
 					AsyncTask_ShareReportWithDoctor task_shareReportWithDoctor = new AsyncTask_ShareReportWithDoctor();
 					task_shareReportWithDoctor.execute(ShareWithDoctor.this);
 				} else {

@@ -3,14 +3,23 @@ package info.belledor.mydoctor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.app.TimePickerDialog;
+import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpServer;
 
 import info.fragments.HomeFragment;
+
+import java.time.LocalDate;
 
 import org.junit.After;
 import org.junit.Before;
@@ -109,5 +118,48 @@ public abstract class AppTest {
 
 	protected static String dialogMessage() {
 		return text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.dialog_msg);
+	}
+
+	// ---- added for the profile, feedback and health record tests ----
+
+	/** A fresh MainActivity with the side menu's entry at that position picked. */
+	protected MainActivity menu(int position) {
+		MainActivity main = open(MainActivity.class);
+		((ListView) main.findViewById(R.id.list_slidermenu)).performItemClick(null, position, position);
+		runTasks();
+		return main;
+	}
+
+	protected static View root(Activity activity) {
+		return activity.getWindow().getDecorView();
+	}
+
+	protected static View root(Dialog dialog) {
+		return dialog.getWindow().getDecorView();
+	}
+
+	protected static void type(View root, int id, String value) {
+		((TextView) root.findViewById(id)).setText(value);
+	}
+
+	protected static void noNetwork() {
+		shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+	}
+
+	/** Sets the latest date picker to that day and presses its OK button. */
+	protected void pickDate(LocalDate day) {
+		shadowOf(Looper.getMainLooper()).idle();
+		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		picker.updateDate(day.getYear(), day.getMonthValue() - 1, day.getDayOfMonth());
+		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		runTasks();
+	}
+
+	/** Sets the latest time picker to that time and presses its OK button. */
+	protected void pickTime(int hour, int minute) {
+		TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+		picker.updateTime(hour, minute);
+		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 	}
 }
