@@ -57,6 +57,8 @@ public abstract class AppTest {
 		HomeFragment.Latitude = 0;
 		HomeFragment.Longitude = 0;
 		DoctorlistActivity.listcount = 0;
+		DoctorDetailsActivity.isattchtodisplay = 0;
+		DoctorDetailsActivity.adapterSet = 1;
 		executor = new PausedExecutorService();
 		ShadowPausedAsyncTask.overrideExecutor(executor);
 	}
