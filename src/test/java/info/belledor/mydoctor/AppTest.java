@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpServer;
 
+import info.databasehelper.DatabaseHelper;
 import info.fragments.HomeFragment;
 
 import java.time.LocalDate;
@@ -105,6 +106,16 @@ public abstract class AppTest {
 
 	protected static String text(View root, int id) {
 		return ((android.widget.TextView) root.findViewById(id)).getText().toString();
+	}
+
+	/** A value of the app's local database, as the screens read it. */
+	protected static String localValue(String sql) {
+		DatabaseHelper db = new DatabaseHelper(RuntimeEnvironment.getApplication());
+		try {
+			return db.GetSingleValue(sql);
+		} finally {
+			db.CloseDB();
+		}
 	}
 
 	protected static String toast() {

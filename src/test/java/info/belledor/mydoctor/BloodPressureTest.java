@@ -1,7 +1,6 @@
 package info.belledor.mydoctor;
 
 import static info.belledor.mydoctor.SugarTest.DAY;
-import static info.belledor.mydoctor.SugarTest.localValue;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 

@@ -12,7 +12,6 @@ import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.Spinner;
 
-import info.databasehelper.DatabaseHelper;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -23,7 +22,6 @@ import java.util.List;
 import java.util.Locale;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.State;
@@ -35,15 +33,6 @@ public class ProfileAndFeedbackTest extends AppTest {
 
 	private static String selected(View root, int spinner) {
 		return ((Spinner) root.findViewById(spinner)).getSelectedItem().toString();
-	}
-
-	private static String localValue(String sql) {
-		DatabaseHelper db = new DatabaseHelper(RuntimeEnvironment.getApplication());
-		try {
-			return db.GetSingleValue(sql);
-		} finally {
-			db.CloseDB();
-		}
 	}
 
 	@Test

@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
-import info.databasehelper.DatabaseHelper;
 
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
@@ -38,15 +37,6 @@ public class SugarTest extends AppTest {
 	private ReportActivity report() {
 		click(entry(), R.id.btnReport);
 		return open(ReportActivity.class, nextIntent());
-	}
-
-	static String localValue(String sql) {
-		DatabaseHelper db = new DatabaseHelper(RuntimeEnvironment.getApplication());
-		try {
-			return db.GetSingleValue(sql);
-		} finally {
-			db.CloseDB();
-		}
 	}
 
 	@Test
