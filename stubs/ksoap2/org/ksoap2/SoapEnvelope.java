@@ -14,9 +14,7 @@ public class SoapEnvelope {
 	/** The request's body: the method element to send. */
 	public Object bodyOut;
 
-	public int version;
-
+	/** Only SOAP 1.1 is written. */
 	public SoapEnvelope(int version) {
-		this.version = version;
 	}
 }

@@ -23,23 +23,19 @@ import org.w3c.dom.Node;
 
 public class HttpTransportSE {
 
+	private static final int TIMEOUT = 20000;
+
 	private final String url;
-	private final int timeout;
 
 	public HttpTransportSE(String url) {
-		this(url, 20000);
-	}
-
-	public HttpTransportSE(String url, int timeout) {
 		this.url = url;
-		this.timeout = timeout;
 	}
 
 	public void call(String soapAction, SoapEnvelope envelope) throws Exception {
 		byte[] request = ((SoapSerializationEnvelope) envelope).toXml().getBytes(StandardCharsets.UTF_8);
 		HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-		connection.setConnectTimeout(timeout);
-		connection.setReadTimeout(timeout);
+		connection.setConnectTimeout(TIMEOUT);
+		connection.setReadTimeout(TIMEOUT);
 		connection.setDoOutput(true);
 		connection.setRequestMethod("POST");
 		connection.setRequestProperty("Content-Type", "text/xml;charset=utf-8");
@@ -89,6 +85,6 @@ public class HttpTransportSE {
 		if (text.isEmpty()) {
 			return new SoapObject(element.getNamespaceURI(), "anyType");
 		}
-		return new SoapPrimitive(element.getNamespaceURI(), element.getLocalName(), text);
+		return new SoapPrimitive(text);
 	}
 }
