@@ -306,10 +306,11 @@ public final class Service {
 
 	// ---- profile and feedback ----
 
-	/** getMyProfileData(0): the saved profile, or no row. */
+	/** getMyProfileData(0): the saved profile, or a blank one ("-" e-mail, no renewal date). */
 	private List<Map<String, String>> profile() {
-		State.Profile p = s.profile;
-		return p == null ? List.of() : List.of(row("Name", p.name(), "City", p.city(), "Address", p.address(),
+		State.Profile p = s.profile != null ? s.profile
+				: new State.Profile("", "", "-", 0, 0, "", "", "", "", "", 0, null);
+		return List.of(row("Name", p.name(), "City", p.city(), "Address", p.address(),
 				"MobileNo", p.mobile(), "Email", p.email(), "State", p.state(), "InsuranceCompanyID",
 				p.insuranceCompanyId(), "PolicyNo", p.policyNo(), "RenewalDate", Args.wire(p.renewalDate()),
 				"GenderID", p.genderId(), "BloodGroupID", p.bloodGroupId()));

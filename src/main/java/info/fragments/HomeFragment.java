@@ -292,16 +292,12 @@ public class HomeFragment extends Fragment implements OnClickListener {
 				// fragment and a recreated view flips from the last state.
 				if (IsNeatMeEnabled == 0) {
 					try {
-						// The flag and the enabled look are set before the location is known, so
-						// they stay on even when only the settings alert is shown.
-						IsNeatMeEnabled = 1;
-
-						mNearMeBtn.setBackgroundResource(R.drawable.icon_near_ne);
-						mNearMeText.setTextColor(getResources().getColor(
-								R.color.actionbar_background_start));
-						
 						mGpsTracker = new GPSTracker(mactivity);
 						if (mGpsTracker.canGetLocation()) {
+							IsNeatMeEnabled = 1;
+							mNearMeBtn.setBackgroundResource(R.drawable.icon_near_ne);
+							mNearMeText.setTextColor(getResources().getColor(
+									R.color.actionbar_background_start));
 							 Latitude = mGpsTracker.getLatitude();
 							 Longitude = mGpsTracker.getLongitude();
 							 // The coordinates are stored as strings because onCreateView reads
@@ -602,9 +598,10 @@ public class HomeFragment extends Fragment implements OnClickListener {
 			updateHospital();
 			break;
 
-		// Starts the doctor list without extras and does not touch islistcall.
+		// Starts the doctor list on its first page, without extras.
 		case R.id.btn_find_doctor:
 
+			DoctorlistActivity.listcount = 0;
 			Intent intentDoctorlist = new Intent(mactivity, DoctorlistActivity.class);
 			startActivity(intentDoctorlist);
 			mactivity.finish();

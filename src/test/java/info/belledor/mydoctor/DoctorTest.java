@@ -30,6 +30,7 @@ public class DoctorTest extends AppTest {
 	@Test
 	public void findDoctorsListsMatches() {
 		option("City", "Pune");
+		DoctorlistActivity.listcount = 2; // as paging an earlier search left it
 		MainActivity home = open(MainActivity.class);
 		click(home, R.id.btn_find_doctor);
 		assertTrue(home.isFinishing());
@@ -37,6 +38,7 @@ public class DoctorTest extends AppTest {
 		assertEquals(List.of("Asha Rao|Kothrud, Pune|Cardiology", "Meera Kulkarni|Camp, Pune|Paediatrics",
 				"Vikram O'Neil|Aundh, Pune|Dermatology"), doctors(list));
 		assertEquals("Pune", state.searches.get(0).city());
+		assertEquals(0, state.searches.get(0).page());
 		assertEquals(View.GONE, list.findViewById(R.id.list_right_click).getVisibility());
 		assertEquals(View.GONE, list.findViewById(R.id.list_left_click).getVisibility());
 		list.onBackPressed();

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -75,10 +76,19 @@ public class ProfileAndFeedbackTest extends AppTest {
 		assertFalse(screen.findViewById(R.id.edtcity).isEnabled());
 	}
 
+	/** First use: the service's blank row empties the form ("-" e-mail, no date); then the form's rules. */
 	@Test
 	public void profileRejectsBadCityQuotedPolicyAndPastDate() {
-		MainActivity main = menu(1);
+		MainActivity main = open(MainActivity.class);
+		((ListView) main.findViewById(R.id.list_slidermenu)).performItemClick(null, 1, 1);
+		shadowOf(Looper.getMainLooper()).idle();
 		View screen = root(main);
+		type(screen, R.id.edtemail, "typed@example.in");
+		((Spinner) screen.findViewById(R.id.spinnerGender)).setSelection(1);
+		runTasks();
+		assertEquals("", text(screen, R.id.edtemail));
+		assertEquals("", selected(screen, R.id.spinnerGender));
+		assertEquals("", text(screen, R.id.policy_end));
 		click(main, R.id.btnsubmit);
 		type(screen, R.id.edtcity, "Pune 411038");
 		click(main, R.id.btnsubmit);

@@ -137,6 +137,7 @@ public class SearchTest extends AppTest {
 		AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("Location is not available. Do you want to go to the settings menu?",
 				shadowOf(alert).getMessage().toString());
+		assertEquals(0, HomeFragment.IsNeatMeEnabled);
 		alert.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, nextIntent().getAction());
