@@ -114,6 +114,7 @@ import java.util.Date;
 			
 			if(performAction.equalsIgnoreCase("finish activity") ){
 				
+				dismiss();
 				mActivity.finish();
 				
 			}else if(performAction.equalsIgnoreCase("phonecall")){
@@ -124,6 +125,7 @@ import java.util.Date;
 				 // permission.
 				 callIntent.setData(Uri.parse("tel:"+ExtraInfo.toString()));
 				 mActivity.startActivity(callIntent);
+				 dismiss();
 				 mActivity.finish();
 			}else if(performAction.equalsIgnoreCase("Confirmation")){
 				// Dismiss before starting the next activity and finishing, so the dialog is not

@@ -27,6 +27,8 @@ public class HelpFragment extends Fragment {
 			mactivity = this.getActivity();
 			View rootView = inflater.inflate(R.layout.fragment_help, container, false);
 					WebView mWebView = (WebView) rootView.findViewById(R.id.webview3);
+					mContentView = (FrameLayout) rootView.findViewWithTag("content_view");
+					mTargetView = (FrameLayout) rootView.findViewWithTag("target_view");
 					mClient = new MyChromeClient();
 					mWebView.setWebChromeClient(mClient);
 					mWebView.loadUrl(SplashActivity.DomainName+"ftp/help/test1.html");

@@ -264,14 +264,15 @@ public class HomeFragment extends Fragment implements OnClickListener {
 			sharedpreferences = mactivity.getSharedPreferences("MyPref",
 					Context.MODE_PRIVATE);
 
-			// The "Latitude" key alone decides whether near-me starts out shown as enabled. If
-			// either stored string fails to parse, the catch below skips the rest of this block,
-			// so Latitude may already be set while the button keeps its layout look.
+			// The "Latitude" key alone decides whether near-me starts out enabled. If either
+			// stored string fails to parse, the catch below skips the rest of this block, so
+			// Latitude may already be set while the button keeps its layout look.
 			if (sharedpreferences.contains("Latitude")) {
 				Latitude = Double.parseDouble(sharedpreferences.getString(
 						"Latitude", ""));
 				Longitude = Double.parseDouble(sharedpreferences.getString(
 						"Longitude", ""));
+				IsNeatMeEnabled = 1;
 				mNearMeBtn.setBackgroundResource(R.drawable.icon_near_ne);
 				mNearMeText.setTextColor((getResources()
 						.getColor(R.color.actionbar_background_start)));
@@ -411,7 +412,7 @@ public class HomeFragment extends Fragment implements OnClickListener {
 
 					// A null or empty selection leaves both the label and the stored option
 					// unchanged.
-					if ((SelectedItem != null && SelectedItem != "")) {
+					if ((SelectedItem != null && !SelectedItem.equals(""))) {
 						mCityText.setText(SelectedItem);
 
 						dbhelper = new DatabaseHelper(mactivity);
@@ -420,7 +421,7 @@ public class HomeFragment extends Fragment implements OnClickListener {
 					}
 				} else if ((listType == "speciality" || listType
 						.equalsIgnoreCase("speciality"))) {
-					if ((SelectedItem != null && SelectedItem != "")) {
+					if ((SelectedItem != null && !SelectedItem.equals(""))) {
 						mSpecialityText.setText(SelectedItem);
 
 						dbhelper = new DatabaseHelper(mactivity);
@@ -430,7 +431,7 @@ public class HomeFragment extends Fragment implements OnClickListener {
 				} else if ((listType == "keyword" || listType
 						.equalsIgnoreCase("keyword"))) {
 
-					if ((SelectedItem != null && SelectedItem != "")) {
+					if ((SelectedItem != null && !SelectedItem.equals(""))) {
 						mKeywordText.setText(SelectedItem);
 
 						dbhelper = new DatabaseHelper(mactivity);
@@ -440,7 +441,7 @@ public class HomeFragment extends Fragment implements OnClickListener {
 				} else if ((listType == "doctor" || listType
 						.equalsIgnoreCase("doctor"))) {
 
-					if ((SelectedItem != null && SelectedItem != "")) {
+					if ((SelectedItem != null && !SelectedItem.equals(""))) {
 						mDoctorName.setText(SelectedItem);
 
 						dbhelper = new DatabaseHelper(mactivity);
@@ -450,7 +451,7 @@ public class HomeFragment extends Fragment implements OnClickListener {
 				} else if ((listType == "hospital" || listType
 						.equalsIgnoreCase("hospital"))) {
 
-					if ((SelectedItem != null && SelectedItem != "")) {
+					if ((SelectedItem != null && !SelectedItem.equals(""))) {
 						mHospitalName.setText(SelectedItem);
 
 						dbhelper = new DatabaseHelper(mactivity);
@@ -459,7 +460,7 @@ public class HomeFragment extends Fragment implements OnClickListener {
 					}
 				} else if ((listType == "area" || listType
 						.equalsIgnoreCase("area"))) {
-					if ((SelectedItem != null && SelectedItem != "")) {
+					if ((SelectedItem != null && !SelectedItem.equals(""))) {
 						mAreatext.setText(SelectedItem);
 
 						dbhelper = new DatabaseHelper(mactivity);

@@ -137,7 +137,7 @@ public class MyProfileFragment extends Fragment implements View.OnClickListener,
 		mGender.setAdapter(dataAdapter);
 		
 		ArrayAdapter stateAdapter = new ArrayAdapter<String>(mActivity, android.R.layout.simple_spinner_item, stateArray);
-		dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+		stateAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		mState.setAdapter(stateAdapter);
 
 		dbhelper = new DatabaseHelper(mActivity);
@@ -145,7 +145,7 @@ public class MyProfileFragment extends Fragment implements View.OnClickListener,
 		bloodGroupList = dbhelper.getList(listType);
 		
 		ArrayAdapter bloodgroupAdapter = new ArrayAdapter<String>(mActivity, android.R.layout.simple_spinner_item, bloodGroupList);
-		dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+		bloodgroupAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		mBloodGroup.setAdapter(bloodgroupAdapter);
 		// Each lookup opens its own DatabaseHelper and closes it straight after, and the other DB
 		// lookups follow the same pattern.
@@ -397,7 +397,8 @@ public class MyProfileFragment extends Fragment implements View.OnClickListener,
 		
 		// RenewalDate arrives as a date, a "T", then a time. Only the yyyy-MM-dd part is kept and
 		// reformatted to dd-MMM-yyyy, so a value with month 03 and day 14 is shown as "14-Mar-"
-		// followed by the year.
+		// followed by the year. An empty one stays empty.
+		if (!respolicyExpDate.equals("")) {
 		String[] parts = respolicyExpDate.split("T"); 
 		String part1 = parts[0];
 		String part2 = parts[1];
@@ -410,8 +411,9 @@ public class MyProfileFragment extends Fragment implements View.OnClickListener,
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
-		SimpleDateFormat postFormater2 = new SimpleDateFormat("dd-MMM-yyyy");
+		SimpleDateFormat postFormater2 = new SimpleDateFormat("dd-MMM-yyyy", Locale.ENGLISH);
 		respolicyExpDate = postFormater2.format(date2);
+		}
 		
 		// Any formatted date containing "1900" is shown as an empty field.
 		if(respolicyExpDate.contains("1900")) {
@@ -654,7 +656,7 @@ public class MyProfileFragment extends Fragment implements View.OnClickListener,
 				} catch (ParseException e) {
 					e.printStackTrace();
 				}
-				SimpleDateFormat postFormater2 = new SimpleDateFormat("dd-MMM-yyyy");
+				SimpleDateFormat postFormater2 = new SimpleDateFormat("dd-MMM-yyyy", Locale.ENGLISH);
 				strPolicyEndDate = postFormater2.format(date2);
 
 				
@@ -665,7 +667,7 @@ public class MyProfileFragment extends Fragment implements View.OnClickListener,
 				calendar.add(Calendar.DAY_OF_YEAR, -1);
 				Date tomorrow = calendar.getTime();
 
-			    DateFormat dateFormat = new SimpleDateFormat("dd-MMM-yyyy");
+			    DateFormat dateFormat = new SimpleDateFormat("dd-MMM-yyyy", Locale.ENGLISH);
 			    String tomorrowAsString = dateFormat.format(tomorrow);
 				
 				String startdate = strPolicyEndDate;

@@ -170,6 +170,7 @@ public class BloodPressureReportActivity extends Activity implements
 		try {
 			dbhelper = new DatabaseHelper(this);
 			Cursor cBuyerList = dbhelper.GetbloodPressurerReport();
+			if (adapterLV != null) adapterLV.changeCursor(null); // closes the cursor of the previous load
 			String[] from = new String[] { "ReportDate",
 					"ReportTime",
 					"Weight",
@@ -321,7 +322,7 @@ public class BloodPressureReportActivity extends Activity implements
 			} catch (java.text.ParseException e) {
 				e.printStackTrace();
 			}
-			SimpleDateFormat postFormater = new SimpleDateFormat("dd-MMM-yyyy");
+			SimpleDateFormat postFormater = new SimpleDateFormat("dd-MMM-yyyy", Locale.ENGLISH);
 
 			StrDate = postFormater.format(date);
 
@@ -329,7 +330,7 @@ public class BloodPressureReportActivity extends Activity implements
 			Date todayDate = c.getTime();
 			c.add(Calendar.DAY_OF_YEAR, 1);
 			Date tomorrow = c.getTime();
-			DateFormat dateFormat = new SimpleDateFormat("dd-MMM-yyyy");
+			DateFormat dateFormat = new SimpleDateFormat("dd-MMM-yyyy", Locale.ENGLISH);
 			String strFromDate = dateFormat.format(todayDate);
 			String strTODATE = dateFormat.format(tomorrow);
 			String startdate = StrDate;
@@ -534,7 +535,7 @@ public class BloodPressureReportActivity extends Activity implements
 									e.printStackTrace();
 								}
 								SimpleDateFormat postFormater = new SimpleDateFormat(
-										"dd-MMM-yyyy");
+										"dd-MMM-yyyy", Locale.ENGLISH);
 
 								String StrDate = postFormater.format(date);
 
@@ -571,7 +572,8 @@ public class BloodPressureReportActivity extends Activity implements
 				dbhelper.CloseDB();
 			} catch (Exception e) {
 				e.printStackTrace();
-
+				Toast.makeText(BloodPressureReportActivity.this,
+						"Not getting response.", Toast.LENGTH_LONG).show();
 				dbhelper.CloseDB();
 			}
 		}

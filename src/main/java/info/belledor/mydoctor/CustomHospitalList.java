@@ -41,7 +41,7 @@ public class CustomHospitalList extends ArrayAdapter<String> {
 	TextView mPhone2;
 	private final List<String> Isamobile2;
 	/**
-	 * Static count of rows inflated by any instance. It is only ever incremented here.
+	 * Static count of rows bound by any instance. It is only ever incremented here.
 	 */
 	public static int runcount=0;
 	
@@ -70,8 +70,8 @@ public class CustomHospitalList extends ArrayAdapter<String> {
 	}
 
 	public View getView(int position, View view, ViewGroup parent) {
-		// Binding and listeners are set only when a new row is inflated. A recycled view is
-		// returned as it came in.
+		// A new row is inflated only when the list hands back none to recycle. Binding and
+		// listeners are set on every call.
 		View rowView=view;
 		// Any exception while binding, such as a short list or a null flag, is printed and the row
 		// returned as it stands. That row is null if inflation itself failed.
@@ -80,6 +80,7 @@ public class CustomHospitalList extends ArrayAdapter<String> {
 			
 			LayoutInflater inflater = context.getLayoutInflater();
 		    rowView = inflater.inflate(R.layout.associate_hospital_row, null, false);	
+			}
 		    DoctorDetailsActivity.count_getview++;
 		    runcount=runcount+1;
 		   
@@ -92,7 +93,7 @@ public class CustomHospitalList extends ArrayAdapter<String> {
 		    
 			 TextView mTxtTitle = (TextView) rowView.findViewById(R.id.hospital_name);
 			 TextView mTime = (TextView) rowView.findViewById(R.id.hos_time);
-		      // These are fields, so each inflated row overwrites them and they end up holding the
+		      // These are fields, so each bound row overwrites them and they end up holding the
 		      // last row built.
 		      mPhone = (TextView) rowView.findViewById(R.id.hos_phone);
 		     mPhone2 = (TextView) rowView.findViewById(R.id.hos_phone2);
@@ -227,7 +228,7 @@ public class CustomHospitalList extends ArrayAdapter<String> {
 				callIcon.setVisibility(View.VISIBLE);
 			}
 		    
-		   // Append to the shared hospital text only for the first name.size() rows inflated.
+		   // Append to the shared hospital text only for the first name.size() rows bound.
 		   if(runcount<=name.size()){
 		  
 		    // Each part starts with a line break. For example, name "A" and phone "123" append "
@@ -294,7 +295,7 @@ public class CustomHospitalList extends ArrayAdapter<String> {
 				});
 		    
 	    
-		} }
+		}
 	    catch (Exception e) {
 	    	e.printStackTrace();
 		}

@@ -122,9 +122,11 @@ import org.ksoap2.serialization.SoapObject;
 		
 		// Sharehospitalinfo and runcount are statics on CustomHospitalList and outlive this
 		// screen. They are cleared here and again in onDestroy so that text from an earlier doctor
-		// is not shared.
+		// is not shared. adapterSet is static too: a failed hospital list of an earlier doctor must
+		// not hide this doctor's.
 		CustomHospitalList.Sharehospitalinfo ="";
 		CustomHospitalList.runcount = 0;
+		adapterSet = 1;
 		
 		listHospitalName= new ArrayList<String>();
 		listTime= new ArrayList<String>();
@@ -1000,10 +1002,10 @@ import org.ksoap2.serialization.SoapObject;
 					    		Toast.makeText(DoctorDetailsActivity.this, " "+resultmessage, Toast.LENGTH_LONG).show();
 					    	}
 					    }
-					    // Runs even when no row succeeded. The empty name list then selects the
-					    // header and footer layout without a list.
-					    setAdapter();
 					}
+					// Runs even when no row succeeded or no rows came back. The empty name list
+					// then selects the header and footer layout without a list.
+					setAdapter();
 			   }
 			   else
 			   {
@@ -1150,8 +1152,7 @@ import org.ksoap2.serialization.SoapObject;
 		        String urldisplay = urls[0];
 		        Bitmap mIcon11 = null;
 		        
-		        try {
-		            InputStream in = new java.net.URL(urldisplay).openStream();
+		        try (InputStream in = new java.net.URL(urldisplay).openStream()) {
 		            mIcon11 = BitmapFactory.decodeStream(in);
 		        } catch (Exception e) {
 		            Log.e("Error", e.getMessage());
@@ -1204,8 +1205,7 @@ import org.ksoap2.serialization.SoapObject;
 		        String urldisplay = urls[0];
 		        Bitmap mIcon11 = null;
 		        
-		        try {
-		            InputStream in = new java.net.URL(urldisplay).openStream();
+		        try (InputStream in = new java.net.URL(urldisplay).openStream()) {
 		            mIcon11 = BitmapFactory.decodeStream(in);
 		        } catch (Exception e) {
 		            Log.e("Error", e.getMessage());

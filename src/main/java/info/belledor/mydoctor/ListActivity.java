@@ -183,9 +183,10 @@ public class ListActivity extends Activity {
 					int arg3) {
 
 				try {
-					// Before the first search the adapter is null; the exception is caught here,
-					// and beforeTextChanged still keeps the clear button in step.
-					adapter.getFilter().filter(cs);
+					// Before the first search the adapter is null and there is nothing to filter.
+					if (adapter != null) {
+						adapter.getFilter().filter(cs);
+					}
 
 					if (inputSearch.getText().toString()
 							.equalsIgnoreCase("")) {
@@ -355,7 +356,7 @@ public class ListActivity extends Activity {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			// Stays null if the request threw, and onPostExecute then skips parsing.
+			// Stays null if the request threw, and onPostExecute then shows the no-record message.
 			return response;
 		}
 
@@ -403,12 +404,15 @@ public class ListActivity extends Activity {
 						}
 
 					} else {
-						mListCointainer.setVisibility(View.VISIBLE);
-						mMessageCointainer.setVisibility(View.GONE);
+						mListCointainer.setVisibility(View.GONE);
+						mMessageCointainer.setVisibility(View.VISIBLE);
 						InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 						imm.hideSoftInputFromWindow(inputSearch.getWindowToken(),
 								0);
 					}
+				} else {
+					mListCointainer.setVisibility(View.GONE);
+					mMessageCointainer.setVisibility(View.VISIBLE);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -308,6 +308,7 @@ public class ReportActivity extends Activity implements View.OnClickListener{
 			dbhelper = new DatabaseHelper(ReportActivity.this);
 			
 			Cursor   cBuyerList  = dbhelper.GetSugarReport();
+			if (adapterLV != null) adapterLV.changeCursor(null); // closes the cursor of the previous load
 			
 			String ColumnName[] = new String[] {"ReportDate", "Fasting","PostPartum","Random", "Remark","FastingTime","PostPrandialTime","RandomTime"};
 			adapterLV=new MyCursorAdapter(ReportActivity.this,R.layout.sugar_report_row,cBuyerList,ColumnName, new int[] {R.id.lbl_date, R.id.lbl_fasting, R.id.lbl_postpartum, R.id.lbl_random,R.id.lbl_remark,R.id.lbl_fasting_time,R.id.lbl_postpartum_time,R.id.lbl_random_time});
@@ -359,7 +360,7 @@ public class ReportActivity extends Activity implements View.OnClickListener{
 			} catch (java.text.ParseException e) {
 				e.printStackTrace();
 			}
-			SimpleDateFormat postFormater2 = new SimpleDateFormat("dd-MMM-yyyy");
+			SimpleDateFormat postFormater2 = new SimpleDateFormat("dd-MMM-yyyy", Locale.ENGLISH);
 			StrDate  = postFormater2.format(date2);
 		
 			Calendar cal = Calendar.getInstance();
@@ -368,7 +369,7 @@ public class ReportActivity extends Activity implements View.OnClickListener{
 			cal.add(Calendar.DAY_OF_YEAR, 1); // add 1 day to calendar
 			Date tomorrow = cal.getTime();
 			
-			DateFormat dateFormat = new SimpleDateFormat("dd-MMM-yyyy");
+			DateFormat dateFormat = new SimpleDateFormat("dd-MMM-yyyy", Locale.ENGLISH);
 			String todayAsString = dateFormat.format(today);
 			String tomorrowAsString = dateFormat.format(tomorrow);
 			
@@ -454,7 +455,7 @@ public class ReportActivity extends Activity implements View.OnClickListener{
 		{
 			try 
 			{
-				String RequestParametersString = "'"+strModifiedDate+"','"+strModifiedFasting+"','"+strModifiedPostprandial+"','"+strModifiedRandom+"','"+strModifiedComment+"','"+strModifiedfastingTime+"','"+strModifiedPostPrandialTime+"','"+strModifiedRandomTime+"'";
+				String RequestParametersString = "'"+strModifiedDate+"','"+strModifiedFasting+"','"+strModifiedPostprandial+"','"+strModifiedRandom+"','"+strModifiedComment.replace("'", "''")+"','"+strModifiedfastingTime+"','"+strModifiedPostPrandialTime+"','"+strModifiedRandomTime+"'";
 				response = manager.SendOrModifyMySugarlevel(ReportActivity.this,RequestParametersString);
 			} 
 			catch (Exception e) 
@@ -564,7 +565,7 @@ public class ReportActivity extends Activity implements View.OnClickListener{
 						try
 						{
 							progressDialog.dismiss();
-							if(!result.equalsIgnoreCase(""))
+							if(result != null && !result.equalsIgnoreCase(""))
 							{
 								showReport();
 							}

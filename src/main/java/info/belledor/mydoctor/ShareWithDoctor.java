@@ -164,7 +164,10 @@ public class ShareWithDoctor extends Activity implements View.OnClickListener,
 			public void onTextChanged(CharSequence s, int start, int before,
 					int count) {
 				try{
-				adapter.getFilter().filter(s);
+				// Before the first search the adapter is null and there is nothing to filter.
+				if (adapter != null) {
+					adapter.getFilter().filter(s);
+				}
 				if (mDoctorName.getText().toString().equalsIgnoreCase("")) {
 					mClearTextButton.setVisibility(View.GONE);
 				} else {

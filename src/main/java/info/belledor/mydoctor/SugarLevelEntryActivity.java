@@ -394,12 +394,13 @@ public class SugarLevelEntryActivity extends Activity implements
 
 							if (ResultCode == 100) {
 
+								// An empty reading ("anyType{}") is no reading, 0.
 								getresFasting = Double.parseDouble(Soap4
-										.getProperty("Fasting").toString());
+										.getProperty("Fasting").toString().replace("anyType{}", "0"));
 								getresPostPartum = Double.parseDouble(Soap4
-										.getProperty("PostPartum").toString());
+										.getProperty("PostPartum").toString().replace("anyType{}", "0"));
 								getresRandom = Double.parseDouble(Soap4
-										.getProperty("Random").toString());
+										.getProperty("Random").toString().replace("anyType{}", "0"));
 								
 								resComment = Soap4.getProperty("Remark").toString();
 								
@@ -595,7 +596,7 @@ public class SugarLevelEntryActivity extends Activity implements
 			} catch (ParseException e) {
 				e.printStackTrace();
 			}
-			SimpleDateFormat postFormater2 = new SimpleDateFormat("dd-MMM-yyyy");
+			SimpleDateFormat postFormater2 = new SimpleDateFormat("dd-MMM-yyyy", Locale.ENGLISH);
 			StrDate = postFormater2.format(date2);
 
 			Calendar calendar = Calendar.getInstance();
@@ -603,7 +604,7 @@ public class SugarLevelEntryActivity extends Activity implements
 			calendar.add(Calendar.DAY_OF_YEAR, 1);
 			Date tomorrow = calendar.getTime();
 
-			DateFormat dateFormat = new SimpleDateFormat("dd-MMM-yyyy");
+			DateFormat dateFormat = new SimpleDateFormat("dd-MMM-yyyy", Locale.ENGLISH);
 
 			String todayAsString = dateFormat.format(today);
 			String tomorrowAsString = dateFormat.format(tomorrow);
@@ -660,7 +661,7 @@ public class SugarLevelEntryActivity extends Activity implements
 		}
 
 		SimpleDateFormat postFormater_BirthDate = new SimpleDateFormat(
-				"dd-MMM-yyyy");
+				"dd-MMM-yyyy", Locale.ENGLISH);
 		mDate.setText(postFormater_BirthDate.format(dateBirthDATE));
 	}
 

@@ -68,8 +68,8 @@ public class SearchTest extends AppTest {
 		assertEquals(List.of("None"), rows(search(open(MainActivity.class), R.id.hospital_name_cointainer, "Hospital", "zz")));
 		server.stop(0);
 		ListActivity list = search(open(MainActivity.class), R.id.city_cointainer, "City", "u");
-		assertEquals(List.of(), rows(list));
-		assertEquals(View.VISIBLE, list.findViewById(R.id.search_list_cointainer).getVisibility());
+		assertEquals(View.GONE, list.findViewById(R.id.search_list_cointainer).getVisibility());
+		assertEquals(View.VISIBLE, list.findViewById(R.id.list_no_record_cointainer).getVisibility());
 		noNetwork();
 		search(open(MainActivity.class), R.id.doctor_name_cointainer, "Doctor", "a");
 		assertEquals("No internet connection available.", toast());
