@@ -20,6 +20,8 @@ import com.sun.net.httpserver.HttpServer;
 import info.databasehelper.DatabaseHelper;
 import info.fragments.HomeFragment;
 
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 
 import org.junit.After;
@@ -46,12 +48,16 @@ public abstract class AppTest {
 	protected HttpServer server;
 	protected State state;
 	protected PausedExecutorService executor;
+	/** The stand-in's address, as the app starts with it. */
+	protected String address;
+	private String answer;
 
 	@Before
 	public void startServer() throws Exception {
 		server = StubServer.start(0, StubServer.DEFAULT_SEED);
 		state = StubServer.state(server);
-		SplashActivity.DomainName = "http://localhost:" + server.getAddress().getPort() + "/";
+		address = "http://localhost:" + server.getAddress().getPort() + "/";
+		SplashActivity.DomainName = address;
 		SplashActivity.fromsplash = 0;
 		HomeFragment.islistcall = 0;
 		HomeFragment.IsNeatMeEnabled = 0;
@@ -76,6 +82,43 @@ public abstract class AppTest {
 		while (executor.runAll() > 0) {
 			shadowOf(Looper.getMainLooper()).idle();
 		}
+	}
+
+	/** Runs the first queued AsyncTask alone, then the main looper. */
+	protected void runOneTask() {
+		shadowOf(Looper.getMainLooper()).idle();
+		executor.runNext();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/**
+	 * Points the app at an address where every call gets a SOAP envelope holding that body, for
+	 * replies the stand-in never gives; {@code address} points it back.
+	 */
+	protected void answer(String body) {
+		if (answer == null) {
+			server.createContext("/answer/", exchange -> {
+				exchange.getRequestBody().readAllBytes();
+				byte[] xml = ("<soap:Envelope xmlns:soap=\"http://schemas.xmlsoap.org/soap/envelope/\"><soap:Body>" + answer
+						+ "</soap:Body></soap:Envelope>").getBytes(StandardCharsets.UTF_8);
+				exchange.sendResponseHeaders(200, xml.length);
+				try (OutputStream out = exchange.getResponseBody()) {
+					out.write(xml);
+				}
+			});
+		}
+		answer = body;
+		SplashActivity.DomainName = address + "answer/";
+	}
+
+	/** A web method's reply in the service's shape, with one row of those fields (name, value, ...). */
+	protected static String reply(String method, String... fields) {
+		StringBuilder row = new StringBuilder();
+		for (int i = 0; i < fields.length; i += 2) {
+			row.append('<').append(fields[i]).append('>').append(fields[i + 1]).append("</").append(fields[i]).append('>');
+		}
+		return "<" + method + "Response xmlns=\"http://tempuri.org/\"><" + method + "Result><schema/><diffgram><NewDataSet><Table>"
+				+ row + "</Table></NewDataSet></diffgram></" + method + "Result></" + method + "Response>";
 	}
 
 	/** Starts the app from its launcher and downloads the lookup tables; returns the next intent. */

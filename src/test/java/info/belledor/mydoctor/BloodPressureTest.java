@@ -14,6 +14,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -144,6 +145,24 @@ public class BloodPressureTest extends AppTest {
 		Intent share = nextIntent();
 		assertEquals(ShareWithDoctor.class.getName(), share.getComponent().getClassName());
 		assertEquals("bloodpressure", share.getStringExtra("Sharewithdoctorflag"));
+	}
+
+	/** Report rule: under another language the dates are shown, picked and sent in English. */
+	@Test
+	@Config(qualifiers = "fr")
+	public void reportUnderAnotherLanguage() {
+		twoReadings();
+		ListView list = report().findViewById(R.id.list_report_blood_pressure);
+		assertEquals(DAY.format(today), text(list.getAdapter().getView(0, null, list), R.id.bld_lbl_date));
+		list.performItemClick(null, 1, 1);
+		View modify = root(ShadowDialog.getLatestDialog());
+		modify.findViewById(R.id.dialog_date).performClick();
+		LocalDate before = yesterday.minusDays(1);
+		pickDate(before);
+		assertEquals(DAY.format(before), text(modify, R.id.dialog_date));
+		modify.findViewById(R.id.record_edit).performClick();
+		runTasks();
+		assertEquals(before, state.pressure.get(1).date());
 	}
 
 	@Test

@@ -19,6 +19,7 @@ import java.nio.file.Path;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
@@ -134,6 +135,7 @@ public class DoctorTest extends AppTest {
 		View first = adapter.getView(1, null, hospitals), second = adapter.getView(2, null, hospitals);
 		assertEquals("Sahyadri Hospital|9:00 AM - 9:00 PM|Phone No :|Mobile :", row(first));
 		assertEquals("Sunrise Clinic|10:00 AM - 1:00 PM, 5:00 PM - 8:00 PM|Phone No :|Mobile :", row(second));
+		assertEquals(row(second), row(adapter.getView(2, adapter.getView(1, null, hospitals), hospitals)));
 		assertEquals(View.VISIBLE, first.findViewById(R.id.attach_to_text).getVisibility());
 		assertEquals(View.GONE, second.findViewById(R.id.attach_to_text).getVisibility());
 		assertEquals(View.VISIBLE, header.findViewById(R.id.logo_cointainer).getVisibility());
@@ -203,6 +205,22 @@ public class DoctorTest extends AppTest {
 		noNetwork();
 		open(DoctorDetailsActivity.class);
 		assertEquals("No internet connection available.", toast());
+	}
+
+	/** Details rules: an empty or failed hospital list still shows the doctor, and the next doctor has his list. */
+	@Test
+	public void hospitalListEmptyOrFailed() {
+		DoctorlistActivity.doctorID = 1;
+		for (String reply : new String[] { "<getAssociateHospitalListResponse xmlns=\"http://tempuri.org/\"/>", "" }) {
+			DoctorDetailsActivity details = Robolectric.buildActivity(DoctorDetailsActivity.class).setup().get();
+			runOneTask();
+			answer(reply);
+			runTasks();
+			assertEquals("Dr. Asha Rao", text(details.findViewById(R.id.cointainer_main), R.id.doc_DrName));
+			SplashActivity.DomainName = address;
+		}
+		ListView hospitals = open(DoctorDetailsActivity.class).findViewById(R.id.list_vising_hospital);
+		assertEquals(4, hospitals.getAdapter().getCount());
 	}
 
 	/** Each listed doctor as name|area|speciality, as the rows show them. */

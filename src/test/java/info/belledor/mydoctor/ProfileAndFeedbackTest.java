@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -23,6 +24,7 @@ import java.util.List;
 import java.util.Locale;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.State;
@@ -116,6 +118,29 @@ public class ProfileAndFeedbackTest extends AppTest {
 		assertEquals("Pune", state.profile.city());
 	}
 
+	/** A saved profile without renewal date fills the rest; under another language the date is picked in English. */
+	@Test
+	@Config(qualifiers = "fr")
+	public void profileWithoutRenewalDateUnderAnotherLanguage() {
+		MainActivity main = open(MainActivity.class);
+		((ListView) main.findViewById(R.id.list_slidermenu)).performItemClick(null, 1, 1);
+		runOneTask();
+		answer(reply("getMyProfileData", "Name", "Asha Kale", "City", "Pune", "Address", "", "MobileNo", "", "Email", "",
+				"State", "MAHARASHTRA", "InsuranceCompanyID", "2", "PolicyNo", "P-77", "RenewalDate", "", "GenderID", "2",
+				"BloodGroupID", "3"));
+		runTasks();
+		View screen = root(main);
+		assertEquals("Female", selected(screen, R.id.spinnerGender));
+		assertEquals("B+", selected(screen, R.id.spin_blood_group));
+		assertEquals("MAHARASHTRA", selected(screen, R.id.spin_state));
+		assertEquals("", text(screen, R.id.policy_end));
+		click(main, R.id.btnsubmit);
+		LocalDate renewal = LocalDate.now().plusMonths(6);
+		click(main, R.id.ivCalender_end);
+		pickDate(renewal);
+		assertEquals(DAY.format(renewal), text(screen, R.id.policy_end));
+	}
+
 	@Test
 	public void job15_feedbackSendsTextWithTheChosenTypeId() {
 		startFromSplash();
@@ -181,14 +206,25 @@ public class ProfileAndFeedbackTest extends AppTest {
 		String[][] pages = { { "5", "ftp/AboutUs/aboutus.html", "About us" },
 				{ "6", "ftp/desclaimer/disclaimer.html", "Disclaimer" }, { "7", "ftp/help/test1.html", "Help" } };
 		int[] views = { R.id.webview2, R.id.web_view, R.id.webview3 };
+		WebView web = null;
 		for (int i = 0; i < pages.length; i++) {
-			WebView web = menu(Integer.parseInt(pages[i][0])).findViewById(views[i]);
+			web = menu(Integer.parseInt(pages[i][0])).findViewById(views[i]);
 			String url = shadowOf(web).getLastLoadedUrl();
 			assertEquals(SplashActivity.DomainName + pages[i][1], url);
 			try (InputStream in = new URL(url).openStream()) {
 				assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("<h1>" + pages[i][2] + "</h1>"));
 			}
 		}
+		// Help: a full-screen view of the page (a video, say) shows over it until the page hides it.
+		WebChromeClient chrome = shadowOf(web).getWebChromeClient();
+		View video = new View(web.getContext());
+		boolean[] hidden = { false };
+		chrome.onShowCustomView(video, () -> hidden[0] = true);
+		assertEquals(View.VISIBLE, ((View) video.getParent()).getVisibility());
+		assertEquals(View.GONE, ((View) web.getParent()).getVisibility());
+		chrome.onHideCustomView();
+		assertTrue(hidden[0]);
+		assertEquals(View.VISIBLE, ((View) web.getParent()).getVisibility());
 	}
 
 	@Test

@@ -65,9 +65,16 @@ public class SearchTest extends AppTest {
 		search(open(MainActivity.class), R.id.area_cointainer, "Area", "");
 		assertEquals("Please enter search text.", toast());
 		assertEquals(0, executor.runAll());
-		assertEquals(List.of("None"), rows(search(open(MainActivity.class), R.id.hospital_name_cointainer, "Hospital", "zz")));
+		ListActivity list = search(open(MainActivity.class), R.id.hospital_name_cointainer, "Hospital", "zz");
+		assertEquals(List.of("None"), rows(list));
+		answer("<getListResponse xmlns=\"http://tempuri.org/\"/>");
+		((EditText) list.findViewById(R.id.inputSearch)).setText("Pune");
+		click(list, R.id.search_image);
+		runTasks();
+		assertEquals(View.GONE, list.findViewById(R.id.search_list_cointainer).getVisibility());
+		assertEquals(View.VISIBLE, list.findViewById(R.id.list_no_record_cointainer).getVisibility());
 		server.stop(0);
-		ListActivity list = search(open(MainActivity.class), R.id.city_cointainer, "City", "u");
+		list = search(open(MainActivity.class), R.id.city_cointainer, "City", "u");
 		assertEquals(View.GONE, list.findViewById(R.id.search_list_cointainer).getVisibility());
 		assertEquals(View.VISIBLE, list.findViewById(R.id.list_no_record_cointainer).getVisibility());
 		noNetwork();

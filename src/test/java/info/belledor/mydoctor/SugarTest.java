@@ -15,6 +15,7 @@ import java.util.Locale;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -99,6 +100,33 @@ public class SugarTest extends AppTest {
 		assertTrue(state.sugar.isEmpty());
 	}
 
+	/** Entry rule: under another language the day is shown, picked and sent in English. */
+	@Test
+	@Config(qualifiers = "fr")
+	public void entryUnderAnotherLanguage() {
+		SugarLevelEntryActivity entry = entry();
+		View screen = root(entry);
+		assertEquals(DAY.format(today), text(screen, R.id.txtSeletedDate));
+		click(entry, R.id.txtSeletedDate);
+		pickDate(yesterday);
+		assertEquals(DAY.format(yesterday), text(screen, R.id.txtSeletedDate));
+		type(screen, R.id.spinnerFasting, "98");
+		click(entry, R.id.btnSubmit_sugarlevel);
+		confirm();
+		assertEquals(98, state.sugar.get(yesterday).fasting(), 0);
+	}
+
+	/** Entry rule: a record with empty readings shows the ones it has. */
+	@Test
+	public void entryShowsARecordWithEmptyReadings() {
+		answer(reply("getMySugarlevel", "ResultCode", "100", "ResultMsg", "", "Fasting", "", "PostPartum", "140.5", "Random",
+				"", "Remark", "after lunch", "FastingTime", "", "PostPartumTime", "", "RandomTime", ""));
+		View screen = root(entry());
+		assertEquals("", text(screen, R.id.spinnerFasting));
+		assertEquals("140.5", text(screen, R.id.edtpostpartum));
+		assertEquals("after lunch", text(screen, R.id.edtComment));
+	}
+
 	@Test
 	public void job11_reportListsTheRecordsAndModifiesOne() {
 		state.sugar.put(yesterday, new Sugar(yesterday, 98.5, 140.5, 0, "", yesterday.atTime(7, 0), yesterday.atTime(14, 30), null));
@@ -119,15 +147,15 @@ public class SugarTest extends AppTest {
 		assertEquals("98.5", text(modify, R.id.sugar_record_fasting));
 		assertEquals("7:00 AM", text(modify, R.id.fasting_time));
 		type(modify, R.id.sugar_record_fasting, "101.5");
-		type(modify, R.id.sugar_record_comment, "rechecked");
+		type(modify, R.id.sugar_record_comment, "didn't eat");
 		modify.findViewById(R.id.sugar_record_save).performClick();
 		runTasks();
 		assertEquals("Sugar level record modified.", dialogMessage());
-		assertEquals(new Sugar(yesterday, 101.5, 140.5, 0, "rechecked", yesterday.atTime(7, 0), yesterday.atTime(14, 30), null),
+		assertEquals(new Sugar(yesterday, 101.5, 140.5, 0, "didn't eat", yesterday.atTime(7, 0), yesterday.atTime(14, 30), null),
 				state.sugar.get(yesterday));
 		confirm();
 		assertEquals("101.5", text(list.getAdapter().getView(1, null, list), R.id.lbl_fasting));
-		assertEquals("rechecked", localValue("SELECT Remark FROM SugarReport WHERE Fasting = 101.5"));
+		assertEquals("didn't eat", localValue("SELECT Remark FROM SugarReport WHERE Fasting = 101.5"));
 
 		click(report, R.id.btnShare);
 		Intent share = nextIntent();
