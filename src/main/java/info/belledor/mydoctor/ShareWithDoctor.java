@@ -541,6 +541,10 @@ e.printStackTrace();
 
 						
 
+					} else {
+						mMainCointainer.setVisibility(View.GONE);
+						mMessageCointainer.setVisibility(View.VISIBLE);
+						mMessageText.setText("Record Not Found.");
 					}
 					
 					mDoctorName.setText("");

@@ -237,6 +237,12 @@ public class BloodPressureTest extends AppTest {
 		click(share, R.id.BtnShareDoctor);
 		runTasks();
 		assertEquals(List.of(new Share(3, "Meera Kulkarni", 1, 1)), state.shares);
+
+		answer("<getListResponse xmlns=\"http://tempuri.org/\"/>");
+		type(screen, R.id.spinShareDoctor, "meera");
+		click(share, R.id.search_share_doctor);
+		runTasks();
+		assertEquals(View.VISIBLE, screen.findViewById(R.id.sharewithdoc_no_result_cointainer).getVisibility());
 	}
 
 	@Test
