@@ -22,7 +22,7 @@ import stubserver.State.Pressure;
 import stubserver.State.Share;
 import stubserver.State.Sugar;
 
-/** Jobs 12 (blood pressure entry), 13 (blood pressure report) and 14 (share a report with a doctor). */
+/** Blood pressure entry, blood pressure report and sharing a report with a doctor. */
 public class BloodPressureTest extends AppTest {
 
 	private final LocalDate today = LocalDate.now(), yesterday = today.minusDays(1);
@@ -59,7 +59,7 @@ public class BloodPressureTest extends AppTest {
 	}
 
 	@Test
-	public void job12_entrySubmitsReadingsAfterConfirmation() {
+	public void entrySubmitsReadingsAfterConfirmation() {
 		BloodPressureActivity entry = entry();
 		View screen = root(entry);
 		assertEquals(DAY.format(today), text(screen, R.id.blood_pressure_txtSeletedDate));
@@ -113,7 +113,7 @@ public class BloodPressureTest extends AppTest {
 	}
 
 	@Test
-	public void job13_reportListsReadingsAndModifiesOneBySrNo() {
+	public void reportListsReadingsAndModifiesOneBySrNo() {
 		twoReadings();
 		BloodPressureReportActivity report = report();
 		ListView list = report.findViewById(R.id.list_report_blood_pressure);
@@ -183,7 +183,7 @@ public class BloodPressureTest extends AppTest {
 	}
 
 	@Test
-	public void job14_sharePicksSearchedDoctorsAndSharesAfterConfirmation() {
+	public void sharePicksSearchedDoctorsAndSharesAfterConfirmation() {
 		twoReadings();
 		ShareWithDoctor share = share("bloodpressure");
 		View screen = root(share);

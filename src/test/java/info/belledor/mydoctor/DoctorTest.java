@@ -24,10 +24,10 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
 
-/** Jobs 7 and 8: the doctor list and a doctor's details. */
+/** The doctor list and a doctor's details. */
 public class DoctorTest extends AppTest {
 
-	/** Job 7: Find doctors on Home lists the doctors matching the stored filters. */
+	/** Find doctors on Home lists the doctors matching the stored filters. */
 	@Test
 	public void findDoctorsListsMatches() {
 		option("City", "Pune");
@@ -111,7 +111,7 @@ public class DoctorTest extends AppTest {
 		assertEquals(0, state.searches.get(2).page());
 	}
 
-	/** Job 8: a picked doctor's details, hospitals, photo, SMS, e-mail, share and call. */
+	/** A picked doctor's details, hospitals, photo, SMS, e-mail, share and call. */
 	@Test
 	public void doctorDetails() {
 		option("City", "Pune");

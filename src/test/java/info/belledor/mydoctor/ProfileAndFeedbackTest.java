@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.State;
 
-/** Jobs 9 (my profile), 15 (feedback), 16 (contact us) and 17 (about us, disclaimer, help). */
+/** My profile, feedback, contact us, and the about us, disclaimer and help pages. */
 public class ProfileAndFeedbackTest extends AppTest {
 
 	private static final DateTimeFormatter DAY = DateTimeFormatter.ofPattern("dd-MMM-yyyy", Locale.ENGLISH);
@@ -39,7 +39,7 @@ public class ProfileAndFeedbackTest extends AppTest {
 	}
 
 	@Test
-	public void job9_profileLoadsThenEditUpdateSavesIt() {
+	public void profileLoadsThenEditUpdateSavesIt() {
 		state.profile = new State.Profile("Asha Kale", "9822012345", "asha@example.in", 2, 3, "5 FC Road", "Pune",
 				"MAHARASHTRA", "INDIA", "P-77", 2, LocalDate.of(2030, 3, 14));
 		MainActivity main = menu(1);
@@ -142,7 +142,7 @@ public class ProfileAndFeedbackTest extends AppTest {
 	}
 
 	@Test
-	public void job15_feedbackSendsTextWithTheChosenTypeId() {
+	public void feedbackSendsTextWithTheChosenTypeId() {
 		startFromSplash();
 		MainActivity main = menu(3);
 		View screen = root(main);
@@ -178,7 +178,7 @@ public class ProfileAndFeedbackTest extends AppTest {
 	}
 
 	@Test
-	public void job16_contactListAndItsCallIcons() {
+	public void contactListAndItsCallIcons() {
 		ListView list = menu(4).findViewById(R.id.contatct_list);
 		assertEquals(2, list.getAdapter().getCount());
 		View first = list.getAdapter().getView(0, null, list);
@@ -202,7 +202,7 @@ public class ProfileAndFeedbackTest extends AppTest {
 	}
 
 	@Test
-	public void job17_aboutUsDisclaimerAndHelpPagesFromTheServer() throws Exception {
+	public void aboutUsDisclaimerAndHelpPagesFromTheServer() throws Exception {
 		String[][] pages = { { "5", "ftp/AboutUs/aboutus.html", "About us" },
 				{ "6", "ftp/desclaimer/disclaimer.html", "Disclaimer" }, { "7", "ftp/help/test1.html", "Help" } };
 		int[] views = { R.id.webview2, R.id.web_view, R.id.webview3 };

@@ -28,10 +28,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Jobs 4 to 6: the search filters on Home, the list screen, near me. */
+/** The search filters on Home, the list screen, near me. */
 public class SearchTest extends AppTest {
 
-	/** Job 4: each filter picked on the list screen shows on Home and is stored; Area and Symptoms follow City and Speciality. */
+	/** Each filter picked on the list screen shows on Home and is stored; Area and Symptoms follow City and Speciality. */
 	@Test
 	public void pickFiltersOnListScreen() {
 		Object[][] picks = { { R.id.city_cointainer, "City", "u", "None|Mumbai|Pune", "City", R.id.search_city },
@@ -82,7 +82,7 @@ public class SearchTest extends AppTest {
 		assertEquals("No internet connection available.", toast());
 	}
 
-	/** Job 5: each clean and next button sets its filter back to None. */
+	/** Each clean and next button sets its filter back to None. */
 	@Test
 	public void cleanAndNextClearFilters() {
 		String[] names = { "City", "Area", "Speciality", "Keyword", "DoctorName", "HospitalName" };
@@ -106,7 +106,7 @@ public class SearchTest extends AppTest {
 		}
 	}
 
-	/** Job 6: near me stores the location and the search sends it; pressing again clears it. */
+	/** Near me stores the location and the search sends it; pressing again clears it. */
 	@Test
 	public void nearMeStoresAndClears() {
 		LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);

@@ -28,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 1 to 3: the splash, the version check and the side menu. */
+/** The splash, the version check and the side menu. */
 public class StartAndMenuTest extends AppTest {
 
 	private static final String TABLES = "select (select group_concat(Name, '|') from Speciality)"
@@ -38,7 +38,7 @@ public class StartAndMenuTest extends AppTest {
 			+ "Sahyadri Hospital|Lilavati Hospital|Sunrise Clinic/Asha Rao|Vikram O'Neil|Meera Kulkarni|Rahul Deshmukh|"
 			+ "Farah Shaikh|Sanjay Patil|Kavita Joshi/Suggestion|Complaint";
 
-	/** Job 1: the splash downloads the lookup tables and opens the home screen. */
+	/** The splash downloads the lookup tables and opens the home screen. */
 	@Test
 	public void splashDownloadsTablesAndOpensHome() {
 		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
@@ -74,7 +74,7 @@ public class StartAndMenuTest extends AppTest {
 		assertTrue(splash.isFinishing());
 	}
 
-	/** Job 2: after the splash the home screen shows the "expired" dialog; Download opens the store and closes. */
+	/** After the splash the home screen shows the "expired" dialog; Download opens the store and closes. */
 	@Test
 	public void versionCheckOffersDownload() {
 		MainActivity main = open(MainActivity.class, startFromSplash());
@@ -110,7 +110,7 @@ public class StartAndMenuTest extends AppTest {
 		assertEquals(0, executor.runAll());
 	}
 
-	/** Job 3: the side menu opens each screen in frame_container. */
+	/** The side menu opens each screen in frame_container. */
 	@Test
 	public void sideMenuOpensEachScreen() {
 		MainActivity main = open(MainActivity.class);

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.State.Sugar;
 
-/** Jobs 10 (sugar level entry) and 11 (sugar report). */
+/** Sugar level entry and the sugar report. */
 public class SugarTest extends AppTest {
 
 	static final DateTimeFormatter DAY = DateTimeFormatter.ofPattern("dd-MMM-yyyy", Locale.ENGLISH);
@@ -41,7 +41,7 @@ public class SugarTest extends AppTest {
 	}
 
 	@Test
-	public void job10_entryLoadsTheDayAndSubmitsAfterConfirmation() {
+	public void entryLoadsTheDayAndSubmitsAfterConfirmation() {
 		state.sugar.put(today, new Sugar(today, 110, 0, 0, "after walk", today.atTime(7, 30), null, null));
 		SugarLevelEntryActivity entry = entry();
 		View screen = root(entry);
@@ -128,7 +128,7 @@ public class SugarTest extends AppTest {
 	}
 
 	@Test
-	public void job11_reportListsTheRecordsAndModifiesOne() {
+	public void reportListsTheRecordsAndModifiesOne() {
 		state.sugar.put(yesterday, new Sugar(yesterday, 98.5, 140.5, 0, "", yesterday.atTime(7, 0), yesterday.atTime(14, 30), null));
 		state.sugar.put(today, new Sugar(today, 110, 0, 0, "after walk", today.atTime(7, 30), null, null));
 		ReportActivity report = report();
