@@ -70,9 +70,6 @@ public class BloodPressure {
 					  this._diastolic = diastolic;  
 					 } 
 	 
-					 /**
-					  * The serial-number accessors read and write _srno.
-					  */
 					 public int GetSerialno() {  
 						  return _srno;  
 						 }  

@@ -14,8 +14,8 @@ public class Doctor {
 	 * City comes before Address and both are strings, so a swapped call compiles but stores them
 	 * crosswise.
 	 */
-	public Doctor(int doctorlID,String doctorName,String City,String Address){
-		_doctorID=doctorlID; _doctorName=doctorName;_City=City; _Address=Address;
+	public Doctor(int doctorID,String doctorName,String City,String Address){
+		_doctorID=doctorID; _doctorName=doctorName;_City=City; _Address=Address;
 	}
 	
 	public int GetDoctorID() {  

@@ -32,10 +32,7 @@ public class Keywords {
 	public String GetKeywordName() {  
 					  return _KeywordName;  
 					 }  
-					 /**
-					  * Despite its name, this sets _KeywordName; no city is involved.
-					  */
-					 public void SetCityName(String KeywordName) {  
+					 public void SetKeywordName(String KeywordName) {  
 					  this._KeywordName = KeywordName;  
 					 } 
 }

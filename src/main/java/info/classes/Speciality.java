@@ -14,23 +14,17 @@ public class Speciality {
 		_SpecialityName=SpecialityName;
 	}
 	
-	public int Get_SpecialityID() {  
+	public int GetSpecialityID() {  
 		  return _SpecialityID;  
 		 }  
-		 /**
-		  * Sets _SpecialityID.
-		  */
-		 public void SetCityId(int SpecialityID) {  
+		 public void SetSpecialityID(int SpecialityID) {  
 		  this._SpecialityID = SpecialityID;  
 		 } 
 		 
 	public String GetSpecialityName() {  
 		  return _SpecialityName;  
 		 }  
-		 /**
-		  * Sets _SpecialityName.
-		  */
-		 public void SetCityName(String SpecialityName) {  
+		 public void SetSpecialityName(String SpecialityName) {  
 		  this._SpecialityName = SpecialityName;  
 		 } 
 }

@@ -20,15 +20,14 @@ public class SugarlevelReport {
 	  * fasting, postpartum, random order as the readings, since swapped arguments still compile.
 	  */
 	 public SugarlevelReport(String reportdate,double fasting,double postpartum,double random,String remark,
-			 String fastingtime,String postpandrialtime,String randomtime){
+			 String fastingtime,String postpartumtime,String randomtime){
 		 _reportdate=reportdate;
 		 _fasting=fasting;
 		 _postpartum=postpartum;
 		 _random=random;
 		 _remark=remark;
 		 _fastingTime=fastingtime;
-		 // The postpandrialtime argument is stored in _postpartumTime.
-		 _postpartumTime=postpandrialtime;
+		 _postpartumTime=postpartumtime;
 		 _randomTime=randomtime;	 
 	 }
 	 
@@ -60,10 +59,7 @@ public class SugarlevelReport {
 		  this._random = random;  
 		 } 
 		 
-	 /**
-	  * Returns _remark.
-	  */
-	 public String Getremarke() {  
+	 public String Getremark() {  
 		  return _remark;  
 		 }  
 		 public void Setremark(String remark) {  

@@ -155,7 +155,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
 	public void AddSpeciality(Speciality speciality) {
 		ContentValues values = new ContentValues();
-		values.put("SpecialityId", speciality.Get_SpecialityID());
+		values.put("SpecialityId", speciality.GetSpecialityID());
 		values.put("Name", speciality.GetSpecialityName());
 		getWritableDatabase().insert("Speciality", null, values);
 	}
@@ -204,7 +204,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		values.put("Fasting", report.Getfasting());
 		values.put("PostPartum", report.Getpostpartum());
 		values.put("Random", report.Getrandom());
-		values.put("Remark", report.Getremarke());
+		values.put("Remark", report.Getremark());
 		values.put("FastingTime", report.GetfastingTime());
 		values.put("PostPrandialTime", report.GetpostpartumTime());
 		values.put("RandomTime", report.GetrandomTime());
