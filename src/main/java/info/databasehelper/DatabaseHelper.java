@@ -211,7 +211,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		getWritableDatabase().insert("SugarReport", null, values);
 	}
 
-	public void AddSugarlevelreport(BloodPressure bloodPressure) {
+	public void AddBloodPressureReport(BloodPressure bloodPressure) {
 		ContentValues values = new ContentValues();
 		values.put("ReportDate", bloodPressure.Getreportdate());
 		values.put("ReportTime", bloodPressure.Getreporttime());
@@ -231,7 +231,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		return getWritableDatabase().rawQuery("SELECT * FROM SugarReport ORDER BY _id", null);
 	}
 
-	public Cursor GetbloodPressurerReport() {
+	public Cursor GetBloodPressureReport() {
 		return getWritableDatabase().rawQuery("SELECT * FROM BloodPressureReport ORDER BY _id", null);
 	}
 

@@ -51,7 +51,7 @@ public class BloodPressureReportActivity extends Activity implements
 	ListView mReportList;
 	TextView mDialogDate, mDialogTime;
 	EditText mDialogWeight;
-	EditText mDialogpilse;
+	EditText mDialogPulse;
 	EditText mDialogDiastolic;
 	EditText mDialogSystolic;
 	Button mDialogCancel;
@@ -118,7 +118,7 @@ public class BloodPressureReportActivity extends Activity implements
 		mDialogTime = (TextView) myDialog.findViewById(R.id.dialog_time);
 		mDialogWeight = (EditText) myDialog.findViewById(R.id.record_weight);
 
-		mDialogpilse = (EditText) myDialog.findViewById(R.id.record_pulse);
+		mDialogPulse = (EditText) myDialog.findViewById(R.id.record_pulse);
 		mDialogSystolic = (EditText) myDialog.findViewById(R.id.record_systolic);
 		mDialogDiastolic = (EditText) myDialog
 				.findViewById(R.id.record_diastolic);
@@ -131,7 +131,7 @@ public class BloodPressureReportActivity extends Activity implements
 		mDialogEdit.setOnClickListener(this);
 		mShareBloodPresssureReport.setOnClickListener(this);
 		if (Utility.isNetworkAvailable(this)) {
-			new SoapAsyncgeBloodPressuretReportData().execute();
+			new SoapAsyncGetBloodPressureReportData().execute();
 		} else {
 			Toast.makeText(this,
 					"No internet connection available.",
@@ -158,7 +158,7 @@ public class BloodPressureReportActivity extends Activity implements
 				mDialogDate.setText(strReportDate.toString());
 				mDialogTime.setText(strReportTime.toString());
 				mDialogWeight.setText(strWeight.toString());
-				mDialogpilse.setText(strPulse.toString());
+				mDialogPulse.setText(strPulse.toString());
 				mDialogSystolic.setText(strSystolic.toString());
 				mDialogDiastolic.setText(strDialostolic.toString());
 				myDialog.show();
@@ -169,7 +169,7 @@ public class BloodPressureReportActivity extends Activity implements
 	public void showReport() {
 		try {
 			dbhelper = new DatabaseHelper(this);
-			Cursor cBuyerList = dbhelper.GetbloodPressurerReport();
+			Cursor cursor = dbhelper.GetBloodPressureReport();
 			if (adapterLV != null) adapterLV.changeCursor(null); // closes the cursor of the previous load
 			String[] from = new String[] { "ReportDate",
 					"ReportTime",
@@ -180,7 +180,7 @@ public class BloodPressureReportActivity extends Activity implements
 					"SrNo" };
 
 			adapterLV = new MyCursorAdapter(this,
-					R.layout.blood_preesure_report_row, cBuyerList, from,
+					R.layout.blood_preesure_report_row, cursor, from,
 					new int[] { R.id.bld_lbl_date, R.id.bld_lbl_time,
 							R.id.bld_lbl_weight, R.id.bld_lbl_pulse,
 							R.id.bld_lbl_systolic, R.id.bld_lbl_diastolics,R.id.bld_lbl_srno });
@@ -268,7 +268,7 @@ public class BloodPressureReportActivity extends Activity implements
 		strModfiedtDate = mDialogDate.getText().toString();
 		strModfiedtTime = mDialogTime.getText().toString();
 		strModfiedWeight = mDialogWeight.getText().toString();
-		strModfiedPulse = mDialogpilse.getText().toString();
+		strModfiedPulse = mDialogPulse.getText().toString();
 		strModfiedSystolic = mDialogSystolic.getText().toString();
 		stModfiedDialostolic = mDialogDiastolic.getText().toString();
 
@@ -434,7 +434,7 @@ public class BloodPressureReportActivity extends Activity implements
 	/*
 	 * SOAP Client to get blood preesure data
 	 */
-	private class SoapAsyncgeBloodPressuretReportData extends
+	private class SoapAsyncGetBloodPressureReportData extends
 			AsyncTask<String, Void, SoapObject> {
 
 		ProgressDialog progressDialog;
@@ -552,7 +552,7 @@ public class BloodPressureReportActivity extends Activity implements
 								BloodPressure bloodpressure = new BloodPressure(
 										ReportDate, ReportTime, weight, pulse,
 										systolic, diastolic, srno);
-								dbhelper.AddSugarlevelreport(bloodpressure);
+								dbhelper.AddBloodPressureReport(bloodpressure);
 							} else {
 								Toast.makeText(
 										BloodPressureReportActivity.this,
@@ -585,7 +585,7 @@ public class BloodPressureReportActivity extends Activity implements
 		ProgressDialog progressDialog;
 		int ResultCode;
 		String ResultMsg;
-		SoapObject resultCode;
+		SoapObject response;
 
 		@Override
 		protected void onPreExecute() {
@@ -607,13 +607,13 @@ public class BloodPressureReportActivity extends Activity implements
 						+ "," + "'" + date + " " + strModfiedtTime + "'" + ","
 						+ strSrNo;
 
-				resultCode = manager.submitBloodPresure(
+				response = manager.submitBloodPresure(
 						BloodPressureReportActivity.this, request);
 
 			}  catch (Exception e) {
 				e.printStackTrace();
 			}
-			return resultCode;
+			return response;
 
 		}
 
@@ -652,7 +652,7 @@ public class BloodPressureReportActivity extends Activity implements
 							myDialog.dismiss();
 							if (Utility
 									.isNetworkAvailable(BloodPressureReportActivity.this)) {
-								new SoapAsyncgeBloodPressuretReportData()
+								new SoapAsyncGetBloodPressureReportData()
 										.execute();
 							} else {
 								Toast.makeText(

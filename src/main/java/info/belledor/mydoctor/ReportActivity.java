@@ -307,11 +307,11 @@ public class ReportActivity extends Activity implements View.OnClickListener{
 		{
 			dbhelper = new DatabaseHelper(ReportActivity.this);
 			
-			Cursor   cBuyerList  = dbhelper.GetSugarReport();
+			Cursor cursor = dbhelper.GetSugarReport();
 			if (adapterLV != null) adapterLV.changeCursor(null); // closes the cursor of the previous load
 			
 			String ColumnName[] = new String[] {"ReportDate", "Fasting","PostPartum","Random", "Remark","FastingTime","PostPrandialTime","RandomTime"};
-			adapterLV=new MyCursorAdapter(ReportActivity.this,R.layout.sugar_report_row,cBuyerList,ColumnName, new int[] {R.id.lbl_date, R.id.lbl_fasting, R.id.lbl_postpartum, R.id.lbl_random,R.id.lbl_remark,R.id.lbl_fasting_time,R.id.lbl_postpartum_time,R.id.lbl_random_time});
+			adapterLV=new MyCursorAdapter(ReportActivity.this,R.layout.sugar_report_row,cursor,ColumnName, new int[] {R.id.lbl_date, R.id.lbl_fasting, R.id.lbl_postpartum, R.id.lbl_random,R.id.lbl_remark,R.id.lbl_fasting_time,R.id.lbl_postpartum_time,R.id.lbl_random_time});
 			mReportList.setAdapter(adapterLV);
 			dbhelper.CloseDB();
 			

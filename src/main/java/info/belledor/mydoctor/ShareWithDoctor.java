@@ -367,7 +367,7 @@ public class ShareWithDoctor extends Activity implements View.OnClickListener,
 	AsyncTask<Activity, Void, SoapObject> {
 
 ProgressDialog progressDialog;
-SoapObject resultCode;
+SoapObject response;
 String ResultMsg;
 int ResultCode;
 
@@ -391,10 +391,10 @@ try {
 // quotes are doubled so the name stays a single SQL literal
 String doctorName = listitem.replace("'", "''");
 if (iscallfrom.equalsIgnoreCase("bloodpressure")) {
-	resultCode = manager.sugarReportShareWithDoctor(mactivity,"'"
+	response = manager.sugarReportShareWithDoctor(mactivity,"'"
 			+ doctorName + "',0");
 } else if (iscallfrom.equalsIgnoreCase("sugar")) {
-	resultCode = manager.sugarReportShareWithDoctor(mactivity,"'"
+	response = manager.sugarReportShareWithDoctor(mactivity,"'"
 			+ doctorName + "',1");
 }
 
@@ -402,7 +402,7 @@ if (iscallfrom.equalsIgnoreCase("bloodpressure")) {
 
 e.printStackTrace();
 }
-return resultCode;
+return response;
 
 }
 
