@@ -104,8 +104,8 @@ public class HomeFragment extends Fragment implements OnClickListener {
 	/** The speciality id. */
 	int specialityId;
 
-	/** The Is neat me enabled. */
-	public static int IsNeatMeEnabled = 0;
+	/** The Is near me enabled. */
+	public static int IsNearMeEnabled = 0;
 
 	/** The mactivity. */
 	Activity mactivity;
@@ -141,7 +141,7 @@ public class HomeFragment extends Fragment implements OnClickListener {
 	SharedPreferences.Editor editor;
 
 	/** The SpecialityID. */
-	public static String SpecialityID1;
+	public static String SpecialityID;
 
 	/** The SelectedItem. */
 	String SelectedItem = "";
@@ -272,7 +272,7 @@ public class HomeFragment extends Fragment implements OnClickListener {
 						"Latitude", ""));
 				Longitude = Double.parseDouble(sharedpreferences.getString(
 						"Longitude", ""));
-				IsNeatMeEnabled = 1;
+				IsNearMeEnabled = 1;
 				mNearMeBtn.setBackgroundResource(R.drawable.icon_near_ne);
 				mNearMeText.setTextColor((getResources()
 						.getColor(R.color.actionbar_background_start)));
@@ -289,13 +289,13 @@ public class HomeFragment extends Fragment implements OnClickListener {
 			@SuppressLint("NewApi")
 			public void onClick(View arg0) {
 
-				// IsNeatMeEnabled only ever holds 0 or 1. It is static, so it outlives this
+				// IsNearMeEnabled only ever holds 0 or 1. It is static, so it outlives this
 				// fragment and a recreated view flips from the last state.
-				if (IsNeatMeEnabled == 0) {
+				if (IsNearMeEnabled == 0) {
 					try {
 						mGpsTracker = new GPSTracker(mactivity);
 						if (mGpsTracker.canGetLocation()) {
-							IsNeatMeEnabled = 1;
+							IsNearMeEnabled = 1;
 							mNearMeBtn.setBackgroundResource(R.drawable.icon_near_ne);
 							mNearMeText.setTextColor(getResources().getColor(
 									R.color.actionbar_background_start));
@@ -323,7 +323,7 @@ public class HomeFragment extends Fragment implements OnClickListener {
 					}
 				} else {
 					try{
-						IsNeatMeEnabled = 0;
+						IsNearMeEnabled = 0;
 						
 						mNearMeBtn.setBackgroundResource(R.drawable.near_me_disabled);
 						mNearMeText.setTextColor(getResources().getColor(
@@ -614,9 +614,9 @@ public class HomeFragment extends Fragment implements OnClickListener {
 	}
 
 	/**
-	 * Near me disabeld.
+	 * Near me disabled.
 	 */
-	public static void nearMeDisabeld() {
+	public static void nearMeDisabled() {
 		// Works on the static views from the most recent onCreateView. Calling it before any view
 		// exists throws NullPointerException.
 		mNearMeBtn.setBackgroundResource(R.drawable.near_me_disabled);
@@ -624,10 +624,10 @@ public class HomeFragment extends Fragment implements OnClickListener {
 	}
 
 	/**
-	 * Near me enabeld.
+	 * Near me enabled.
 	 */
-	public static void nearMeEnabeld() {
-		// Has the same precondition as nearMeDisabeld(): the static views must already be set by
+	public static void nearMeEnabled() {
+		// Has the same precondition as nearMeDisabled(): the static views must already be set by
 		// onCreateView.
 		mNearMeBtn.setBackgroundResource(R.drawable.icon_near_ne);
 		mNearMeText.setTextColor(mNearMeText.getResources().getColor(R.color.actionbar_background_start));

@@ -483,10 +483,10 @@ import org.ksoap2.serialization.SoapObject;
 		@Override
 		protected SoapObject doInBackground(String... arg0) 
 		{
-			// Coordinates come from SplashActivity unless HomeFragment.IsNeatMeEnabled is 1, in
+			// Coordinates come from SplashActivity unless HomeFragment.IsNearMeEnabled is 1, in
 			// which case HomeFragment's coordinates are used.
 			String latitude = ""+SplashActivity.Latitude, Longitude= ""+SplashActivity.Longitude;
-			if(HomeFragment.IsNeatMeEnabled == 1)
+			if(HomeFragment.IsNearMeEnabled == 1)
 			{
 				 latitude = ""+HomeFragment.Latitude; Longitude= ""+HomeFragment.Longitude;
 			}

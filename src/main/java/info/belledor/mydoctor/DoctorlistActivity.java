@@ -316,9 +316,9 @@ public class DoctorlistActivity extends Activity implements View.OnClickListener
 				String latitude;
 				String Longitude;
 				
-				// Coordinates come from HomeFragment only when IsNeatMeEnabled is 1, and from
+				// Coordinates come from HomeFragment only when IsNearMeEnabled is 1, and from
 				// SplashActivity otherwise.
-				if(HomeFragment.IsNeatMeEnabled == 1)
+				if(HomeFragment.IsNearMeEnabled == 1)
 				{
 					latitude  ="" + HomeFragment.Latitude;
 					Longitude = "" + HomeFragment.Longitude;
@@ -333,9 +333,9 @@ public class DoctorlistActivity extends Activity implements View.OnClickListener
 				strDoctorName = strDoctorName.trim();
 				
 				// Fields are already quoted literals, so only the coordinates are quoted here;
-				// IsNeatMeEnabled and the page index go unquoted. With no doctor name, Cardiology
+				// IsNearMeEnabled and the page index go unquoted. With no doctor name, Cardiology
 				// and page 0 this starts "'','Cardiology'," and ends ",0".
-				requestParametersString = strDoctorName+","+strspeciality+","+strKeyword+","+strHospital+","+strCity+","+strArea+",'"+latitude+"','"+Longitude+"',"+HomeFragment.IsNeatMeEnabled+","+getCount;
+				requestParametersString = strDoctorName+","+strspeciality+","+strKeyword+","+strHospital+","+strCity+","+strArea+",'"+latitude+"','"+Longitude+"',"+HomeFragment.IsNearMeEnabled+","+getCount;
 				response = manager.getSearchDoctorList(DoctorlistActivity.this, requestParametersString);
 			}catch (Exception e) 
 			{

@@ -60,7 +60,7 @@ public abstract class AppTest {
 		SplashActivity.DomainName = address;
 		SplashActivity.fromsplash = 0;
 		HomeFragment.islistcall = 0;
-		HomeFragment.IsNeatMeEnabled = 0;
+		HomeFragment.IsNearMeEnabled = 0;
 		HomeFragment.Latitude = 0;
 		HomeFragment.Longitude = 0;
 		DoctorlistActivity.listcount = 0;

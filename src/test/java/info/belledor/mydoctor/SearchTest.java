@@ -120,7 +120,7 @@ public class SearchTest extends AppTest {
 		SharedPreferences prefs = home.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
 		assertEquals("18.52", prefs.getString("Latitude", ""));
 		assertEquals("73.85", prefs.getString("Longitude", ""));
-		assertEquals(1, HomeFragment.IsNeatMeEnabled);
+		assertEquals(1, HomeFragment.IsNearMeEnabled);
 		click(home, R.id.btn_find_doctor);
 		open(DoctorlistActivity.class, nextIntent());
 		assertEquals(1, state.searches.get(0).nearMe());
@@ -130,7 +130,7 @@ public class SearchTest extends AppTest {
 		home = open(MainActivity.class);
 		assertEquals(R.drawable.icon_near_ne, shadowOf(home.findViewById(R.id.btn_near_me).getBackground()).getCreatedFromResId());
 		click(home, R.id.near_buttom_layout);
-		assertEquals(0, HomeFragment.IsNeatMeEnabled);
+		assertEquals(0, HomeFragment.IsNearMeEnabled);
 		assertTrue(prefs.getAll().isEmpty());
 		assertEquals(0.0, HomeFragment.Latitude, 0);
 		assertEquals(R.drawable.near_me_disabled, shadowOf(home.findViewById(R.id.btn_near_me).getBackground()).getCreatedFromResId());
@@ -144,7 +144,7 @@ public class SearchTest extends AppTest {
 		AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("Location is not available. Do you want to go to the settings menu?",
 				shadowOf(alert).getMessage().toString());
-		assertEquals(0, HomeFragment.IsNeatMeEnabled);
+		assertEquals(0, HomeFragment.IsNearMeEnabled);
 		alert.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, nextIntent().getAction());
