@@ -118,14 +118,14 @@ public class FeedBackFragment extends Fragment implements View.OnClickListener{
         		 return;
         	 }
         	 if(strFeedBack.contains("'")){
-        		 Toast.makeText(mActivity, "Feedback not cointains single quote.",1 ).show();
+        		 Toast.makeText(mActivity, "Feedback not cointains single quote.",Toast.LENGTH_LONG ).show();
         		 return; 
         	 }
         	 if(Utility.isNetworkAvailable(mActivity)){
         	  SoapAsyncFeedBack soapasync =new SoapAsyncFeedBack();
         	  soapasync.execute();
         	 }else{
-        		 Toast.makeText(mActivity, "No internet connection available.",1).show();
+        		 Toast.makeText(mActivity, "No internet connection available.",Toast.LENGTH_LONG).show();
         	 }
         	 break;
         	  

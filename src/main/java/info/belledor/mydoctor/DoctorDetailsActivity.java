@@ -228,7 +228,7 @@ import org.ksoap2.serialization.SoapObject;
 			
 			// From API 11, plain execute() runs AsyncTasks one after another on a single thread.
 			// The thread pool lets this request run alongside other tasks.
-			if (Build.VERSION.SDK_INT >= 11) 
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) 
 			{
 				asynct.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 	        } 
@@ -740,7 +740,7 @@ import org.ksoap2.serialization.SoapObject;
 						// both.
 						SoapAsyncGetAssociateHospitalList asynct = new  SoapAsyncGetAssociateHospitalList();
 						
-						if (Build.VERSION.SDK_INT >= 11) 
+						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) 
 						{
 							asynct.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 			            } 
