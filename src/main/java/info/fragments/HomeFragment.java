@@ -206,7 +206,6 @@ public class HomeFragment extends Fragment implements OnClickListener {
 		View rootView = inflater.inflate(R.layout.fragment_home, container,
 				false);
 
-		dbhelper = new DatabaseHelper(mactivity);
 		manager = new AsyncManager();
 		dbhelper = new DatabaseHelper(mactivity);
 
@@ -274,13 +273,13 @@ public class HomeFragment extends Fragment implements OnClickListener {
 						"Longitude", ""));
 				IsNearMeEnabled = 1;
 				mNearMeBtn.setBackgroundResource(R.drawable.icon_near_ne);
-				mNearMeText.setTextColor((getResources()
-						.getColor(R.color.actionbar_background_start)));
+				mNearMeText.setTextColor(getResources()
+						.getColor(R.color.actionbar_background_start));
 
 			} else {
 				mNearMeBtn.setBackgroundResource(R.drawable.near_me_disabled);
-				mNearMeText.setTextColor((getResources()
-						.getColor(R.color.white)));
+				mNearMeText.setTextColor(getResources()
+						.getColor(R.color.white));
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -346,42 +345,40 @@ public class HomeFragment extends Fragment implements OnClickListener {
 		/*
 		 * Set To Drop Down Value from Database
 		 */
-		if (dbhelper.GetOptionsAll("City").toString().equalsIgnoreCase("")) {
+		if (dbhelper.GetOptionsAll("City").equalsIgnoreCase("")) {
 			mCityText.setText("None");
 		} else {
-			mCityText.setText(dbhelper.GetOptionsAll("City").toString());
+			mCityText.setText(dbhelper.GetOptionsAll("City"));
 		}
 
-		if (dbhelper.GetOptionsAll("Area").toString().equalsIgnoreCase("")) {
+		if (dbhelper.GetOptionsAll("Area").equalsIgnoreCase("")) {
 			mAreatext.setText("None");
 		} else {
-			mAreatext.setText(dbhelper.GetOptionsAll("Area").toString());
+			mAreatext.setText(dbhelper.GetOptionsAll("Area"));
 		}
 
-		if (dbhelper.GetOptionsAll("Speciality").toString().equalsIgnoreCase("")) {
+		if (dbhelper.GetOptionsAll("Speciality").equalsIgnoreCase("")) {
 			mSpecialityText.setText("None");
 		} else {
-			mSpecialityText.setText(dbhelper.GetOptionsAll("Speciality")
-					.toString());
+			mSpecialityText.setText(dbhelper.GetOptionsAll("Speciality"));
 		}
 
-		if (dbhelper.GetOptionsAll("Keyword").toString().equalsIgnoreCase("")) {
+		if (dbhelper.GetOptionsAll("Keyword").equalsIgnoreCase("")) {
 			mKeywordText.setText("None");
 		} else {
-			mKeywordText.setText(dbhelper.GetOptionsAll("Keyword").toString());
+			mKeywordText.setText(dbhelper.GetOptionsAll("Keyword"));
 		}
 
-		if (dbhelper.GetOptionsAll("DoctorName").toString().equalsIgnoreCase("")) {
+		if (dbhelper.GetOptionsAll("DoctorName").equalsIgnoreCase("")) {
 			mDoctorName.setText("None");
 		} else {
-			mDoctorName.setText(dbhelper.GetOptionsAll("DoctorName").toString());
+			mDoctorName.setText(dbhelper.GetOptionsAll("DoctorName"));
 		}
 
-		if (dbhelper.GetOptionsAll("HospitalName").toString().equalsIgnoreCase("")) {
+		if (dbhelper.GetOptionsAll("HospitalName").equalsIgnoreCase("")) {
 			mHospitalName.setText("None");
 		} else {
-			mHospitalName.setText(dbhelper.GetOptionsAll("HospitalName")
-					.toString());
+			mHospitalName.setText(dbhelper.GetOptionsAll("HospitalName"));
 		}
 
 		dbhelper.CloseDB();
@@ -751,10 +748,10 @@ public class HomeFragment extends Fragment implements OnClickListener {
 						RowCount = Soap3.getPropertyCount();
 						for (int j = 0; j < RowCount; j++) {
 							Soap4 = (SoapObject) Soap3.getProperty(j);
-							Disabled = (String) Soap4.getProperty("Disabled")
+							Disabled = Soap4.getProperty("Disabled")
 									.toString();
 							
-							ResultMsg=(String) Soap4.getProperty("MessageText")
+							ResultMsg=Soap4.getProperty("MessageText")
 									.toString();
 							
 							System.out.println(""+ResultMsg);

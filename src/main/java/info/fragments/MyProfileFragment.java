@@ -34,7 +34,6 @@ import info.utility.Utility;
 import java.text.DateFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
@@ -141,7 +140,6 @@ public class MyProfileFragment extends Fragment implements View.OnClickListener,
 		mState.setAdapter(stateAdapter);
 
 		dbhelper = new DatabaseHelper(mActivity);
-		bloodGroupList = new ArrayList<String>();
 		bloodGroupList = dbhelper.getList(listType);
 		
 		ArrayAdapter bloodgroupAdapter = new ArrayAdapter<String>(mActivity, android.R.layout.simple_spinner_item, bloodGroupList);
@@ -340,8 +338,8 @@ public class MyProfileFragment extends Fragment implements View.OnClickListener,
 							resInsuranceCompanyID =  Integer.parseInt(Soap4.getProperty("InsuranceCompanyID").toString());
 							respolicyNo = Soap4.getProperty("PolicyNo").toString();
 							respolicyExpDate = Soap4.getProperty("RenewalDate").toString();
-							resGenderId  = Integer.parseInt(Soap4.getProperty("GenderID").toString().toString());
-							resBloodgroupId =  Integer.parseInt(Soap4.getProperty("BloodGroupID").toString().toString());
+							resGenderId  = Integer.parseInt(Soap4.getProperty("GenderID").toString());
+							resBloodgroupId =  Integer.parseInt(Soap4.getProperty("BloodGroupID").toString());
 							
 								// ksoap2 renders an empty element as the text "anyType{}", so
 								// these text fields are mapped back to "". State and the numeric
@@ -407,7 +405,7 @@ public class MyProfileFragment extends Fragment implements View.OnClickListener,
 		SimpleDateFormat form2 = new SimpleDateFormat("yyyy-MM-dd");
 		Date date2 = null;
 		try {
-			date2 = form2.parse(part1.toString());
+			date2 = form2.parse(part1);
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
@@ -482,7 +480,6 @@ public class MyProfileFragment extends Fragment implements View.OnClickListener,
 				progressDialog.dismiss();
 				
 				dbhelper  = new DatabaseHelper(mActivity);
-				insuranceCompaniesList = new ArrayList<String>();
 				insuranceCompaniesList = dbhelper.getList(type);
 				dbhelper.CloseDB();
 				

@@ -530,7 +530,7 @@ public class BloodPressureReportActivity extends Activity implements
 										"yyyy-MM-dd");
 								Date date = null;
 								try {
-									date = form.parse(part1.toString());
+									date = form.parse(part1);
 								} catch (android.net.ParseException e) {
 									e.printStackTrace();
 								}

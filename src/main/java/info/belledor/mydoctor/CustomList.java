@@ -89,14 +89,14 @@ public class CustomList extends ArrayAdapter<String> {
 	        
 	        // Empty speciality, qualification or area hides the whole container. Experience is
 	        // always shown.
-	        if(Speciality.get(position).toString().equalsIgnoreCase("")){
+	        if(Speciality.get(position).equalsIgnoreCase("")){
 		    	mspecialitycointainer.setVisibility(View.GONE);
 			}
 			else{
 				mspecialitycointainer.setVisibility(View.VISIBLE);
 			}
 	           
-	        if(qualification.get(position).toString().equalsIgnoreCase("")){
+	        if(qualification.get(position).equalsIgnoreCase("")){
 		    	mqualificationcointainer.setVisibility(View.GONE);
 			}
 			else{
@@ -104,7 +104,7 @@ public class CustomList extends ArrayAdapter<String> {
 			}
 		 
 
-	        if(Area.get(position).toString().equalsIgnoreCase("")){
+	        if(Area.get(position).equalsIgnoreCase("")){
 		    	mareacointainer.setVisibility(View.GONE);
 			}
 			else{

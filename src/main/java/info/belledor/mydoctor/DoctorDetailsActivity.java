@@ -436,31 +436,31 @@ import org.ksoap2.serialization.SoapObject;
 	public void MakeCall() 
 	{
 		String performAction = "phonecall";
-	    CustomDialogClass customdialogclass = new CustomDialogClass(DoctorDetailsActivity.this,"Calling..",(new StringBuilder(("Do you want to call on ")).append(mMobileNo.getText().toString()).append(" ?").toString()),R.drawable.questionmark, performAction, mMobileNo.getText().toString());
+	    CustomDialogClass customdialogclass = new CustomDialogClass(DoctorDetailsActivity.this,"Calling..","Do you want to call on "+mMobileNo.getText().toString()+" ?",R.drawable.questionmark, performAction, mMobileNo.getText().toString());
 		customdialogclass.show();
 	} 
 	
 	// This Method is set the values to views from webservices.
 	public void setData() 
 	{
-		mDrName.setText("Dr. "+resDoctorName.toString());
-		mSpecialities.setText(resSpeciality.toString());
-		mExperience.setText(resExperience.toString());
-		mAddress.setText(resAddress.toString());
-		mMobileNo.setText(resMobile.toString());
-		mArea.setText(resArea.toString());
-		mQualification.setText(resQualification.toString());
-		mEmail.setText(resEmail.toString());
-		mCity.setText(resCity.toString());
-		mState.setText(resState.toString());
-		mProfDetails.setText(resProfessionalDetails.toString());
-		mAwards.setText(resAwards.toString());
-		mWebsite.setText(reswebsiteName.toString());
+		mDrName.setText("Dr. "+resDoctorName);
+		mSpecialities.setText(resSpeciality);
+		mExperience.setText(resExperience);
+		mAddress.setText(resAddress);
+		mMobileNo.setText(resMobile);
+		mArea.setText(resArea);
+		mQualification.setText(resQualification);
+		mEmail.setText(resEmail);
+		mCity.setText(resCity);
+		mState.setText(resState);
+		mProfDetails.setText(resProfessionalDetails);
+		mAwards.setText(resAwards);
+		mWebsite.setText(reswebsiteName);
 		// Makes any web address in the website text tappable.
 		Linkify.addLinks(mWebsite, Linkify.WEB_URLS);
-		mFacilities.setText(resFacilities.toString());
-		mCashlessFor.setText(resCashlessfor.toString());
-		mProfessionalDetailsText.setText(resProfessionalDetails.toString());
+		mFacilities.setText(resFacilities);
+		mCashlessFor.setText(resCashlessfor);
+		mProfessionalDetailsText.setText(resProfessionalDetails);
 	}
 	
 	// This Method is Async Task having logical business of Get the Doctor Details.
@@ -526,8 +526,7 @@ import org.ksoap2.serialization.SoapObject;
 				if (result != null) 
 				{
 					
-					int RowCount = 0;
-					RowCount = result.getPropertyCount();
+					int RowCount = result.getPropertyCount();
 					
 					if (RowCount > 0) 
 					{
@@ -600,18 +599,18 @@ import org.ksoap2.serialization.SoapObject;
 								R5_ShowAssociateHospital = Soap4.getProperty("R5_ShowAssociateHospital").toString();
 								R4_IsDiscriptionDisplay = Soap4.getProperty("R4_IsDiscriptionDisplay").toString();
 								
-								R7_ShowDrAwards =( Soap4.getProperty("R7_ShowDrAwards").toString());
+								R7_ShowDrAwards = Soap4.getProperty("R7_ShowDrAwards").toString();
 								R10_ShowFacilities = Soap4.getProperty("R10_ShowFacilities").toString();
-								R6_ShowHospitalTimings =( Soap4.getProperty("R6_ShowHospitalTimings").toString());
+								R6_ShowHospitalTimings = Soap4.getProperty("R6_ShowHospitalTimings").toString();
 								R11_SHowCashless = Soap4.getProperty("R11_SHowCashless").toString();
-								R8_ShowContactDetails =( Soap4.getProperty("R8_ShowContactDetails").toString());
+								R8_ShowContactDetails = Soap4.getProperty("R8_ShowContactDetails").toString();
 						
 								R14_ShowDegree = Soap4.getProperty("R14_ShowDegree").toString();
-								R15_ShowSpeciality =( Soap4.getProperty("R15_ShowSpeciality").toString());
+								R15_ShowSpeciality = Soap4.getProperty("R15_ShowSpeciality").toString();
 								R16_ShowExperience = Soap4.getProperty("R16_ShowExperience").toString();
-								R17_showSelfClinic =( Soap4.getProperty("R17_showSelfClinic").toString());
+								R17_showSelfClinic = Soap4.getProperty("R17_showSelfClinic").toString();
 								R18_ShowEmail = Soap4.getProperty("R18_ShowEmail").toString();
-								R19_ShowWebsite =( Soap4.getProperty("R19_ShowWebsite").toString());
+								R19_ShowWebsite = Soap4.getProperty("R19_ShowWebsite").toString();
 						
 								if (resDoctorName.equals("anyType{}")) {
 										resDoctorName = "";
@@ -915,8 +914,7 @@ import org.ksoap2.serialization.SoapObject;
 				if (result != null) 
 				{
  
-					int RowCount = 0;
-					RowCount = result.getPropertyCount();
+					int RowCount = result.getPropertyCount();
 					
 					if (RowCount > 0) 
 					{

@@ -126,7 +126,7 @@ public class ListActivity extends Activity {
 					int position, long id) {
 				// Only the text before the first comma is sent back, e.g. "Pune, MH" returns
 				// "Pune".
-				String item = (String) listview.getItemAtPosition(position)
+				String item = listview.getItemAtPosition(position)
 						.toString();
 				if (item.contains(",")) {
 					listitem = item.split(",")[0];

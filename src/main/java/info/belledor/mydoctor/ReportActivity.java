@@ -169,8 +169,7 @@ public class ReportActivity extends Activity implements View.OnClickListener{
 						int position, long id) {
 					
 					Cursor cur=(Cursor)adapterLV.getItem(position);
-					int k=position;
-					cur.moveToPosition(k);
+					cur.moveToPosition(position);
 					
 					strDate = cur.getString(cur.getColumnIndexOrThrow("ReportDate"));
 					strFasting = cur.getString(cur.getColumnIndexOrThrow("Fasting"));

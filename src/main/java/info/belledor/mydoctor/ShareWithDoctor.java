@@ -152,7 +152,7 @@ public class ShareWithDoctor extends Activity implements View.OnClickListener,
 						String performAction ="sharewithdoctor";
 						CustomDialogClass customdialogclass = new CustomDialogClass(
 								ShareWithDoctor.this, "Share Report",
-								"Do you want to share report with  " + listitem.toString() + " ?", R.drawable.questionmark,performAction,listitem);
+								"Do you want to share report with  " + listitem + " ?", R.drawable.questionmark,performAction,listitem);
 						customdialogclass.show();
 
 					}
@@ -201,7 +201,7 @@ public class ShareWithDoctor extends Activity implements View.OnClickListener,
 	public boolean onCreateOptionsMenu(Menu menu) {
 		// Inflate the menu; this adds items to the action bar if it is present.
 		getMenuInflater().inflate(R.menu.main, menu);
-		share = (MenuItem) menu.findItem(R.id.action_share);
+		share = menu.findItem(R.id.action_share);
 		share.setVisible(false);
 		return true;
 	}

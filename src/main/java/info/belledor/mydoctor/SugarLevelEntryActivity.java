@@ -871,15 +871,15 @@ public class SugarLevelEntryActivity extends Activity implements
 	            strTime = updateTime(hour, minute);
 	            if(selectedtime.equalsIgnoreCase("fasting"))
 	            {
-	            	mFastingTime.setText((strTime));
+	            	mFastingTime.setText(strTime);
 	            }
 	            else if(selectedtime.equalsIgnoreCase("postprandial"))
 	            {
-	            	mPostprandialTime.setText((strTime));
+	            	mPostprandialTime.setText(strTime);
 	            }
 	            else if(selectedtime.equalsIgnoreCase("random"))
 	            {
-	            	mRandomTime.setText((strTime));
+	            	mRandomTime.setText(strTime);
 	            }
 
 	        }
