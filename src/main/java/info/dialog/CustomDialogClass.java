@@ -186,9 +186,9 @@ import java.util.Date;
 				dismiss();
 			}else if(performAction.equalsIgnoreCase("version")){
 				dismiss();
-                Intent goToMarket3 = new Intent(Intent.ACTION_VIEW) 
+                Intent goToMarket = new Intent(Intent.ACTION_VIEW) 
                 .setData(Uri.parse("https://play.google.com/store/apps/details?id=com.example.healthapp"));
-                mActivity.startActivity(goToMarket3);
+                mActivity.startActivity(goToMarket);
                 mActivity.finish();
 				
 			}else{

@@ -60,12 +60,12 @@ public class DisclaimerFragment extends Fragment{
 	@SuppressLint("NewApi")
 	public void animate() {
 
-		   Animation animFadein = AnimationUtils.loadAnimation(mactivity,
+		   Animation animation = AnimationUtils.loadAnimation(mactivity,
 		     R.anim.slide_in_left);
-		   animFadein.setDuration(1000);
-		   mWebView.setAnimation(animFadein);
+		   animation.setDuration(1000);
+		   mWebView.setAnimation(animation);
 		   mWebView.animate();
-		   animFadein.start();
+		   animation.start();
 	
 	}
 }

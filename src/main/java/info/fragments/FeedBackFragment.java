@@ -226,12 +226,12 @@ public class FeedBackFragment extends Fragment implements View.OnClickListener{
 	    @SuppressLint("NewApi")
 		public void animate() {
 
-			   Animation animFadein = AnimationUtils.loadAnimation(mActivity,
+			   Animation animation = AnimationUtils.loadAnimation(mActivity,
 				     R.anim.slide_in_left);
-				   animFadein.setDuration(1000);
-				   linearLayout.setAnimation(animFadein);
+				   animation.setDuration(1000);
+				   linearLayout.setAnimation(animation);
 				   linearLayout.animate();
-				   animFadein.start();
+				   animation.start();
 		
 	    }
 }

@@ -662,15 +662,12 @@ public class MyProfileFragment extends Fragment implements View.OnClickListener,
 				// are kept and earlier ones clear the field. Both sides are formatted to whole
 				// days, so the time of day does not matter.
 				calendar.add(Calendar.DAY_OF_YEAR, -1);
-				Date tomorrow = calendar.getTime();
+				Date yesterday = calendar.getTime();
 
 			    DateFormat dateFormat = new SimpleDateFormat("dd-MMM-yyyy", Locale.ENGLISH);
-			    String tomorrowAsString = dateFormat.format(tomorrow);
+			    String yesterdayAsString = dateFormat.format(yesterday);
 				
-				String startdate = strPolicyEndDate;
-				String enddate = tomorrowAsString;
-				
-				boolean check = isDateBefore(startdate,enddate);
+				boolean check = isDateBefore(strPolicyEndDate,yesterdayAsString);
 				if(check){
 					mPolicyEndDate.setText(strPolicyEndDate);
 				}else{

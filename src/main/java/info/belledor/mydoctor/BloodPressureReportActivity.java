@@ -333,10 +333,8 @@ public class BloodPressureReportActivity extends Activity implements
 			DateFormat dateFormat = new SimpleDateFormat("dd-MMM-yyyy", Locale.ENGLISH);
 			String strFromDate = dateFormat.format(todayDate);
 			String strTODATE = dateFormat.format(tomorrow);
-			String startdate = StrDate;
-			String enddate = strTODATE;
 
-			Boolean check = isDateAfter(startdate, enddate);
+			Boolean check = isDateAfter(StrDate, strTODATE);
 			if (check == true) {
 				mDialogDate.setText(StrDate);
 			} else {
@@ -504,15 +502,13 @@ public class BloodPressureReportActivity extends Activity implements
 								int srno = Integer.parseInt(Soap4.getProperty(
 										"SrNo").toString());
 
-								String string = ReportDate;
-								String[] parts = string.split("T");
+								String[] parts = ReportDate.split("T");
 								String part1 = parts[0];
 								String part2 = parts[1];
 
 								System.out.println("part2 " + part2);
 
-								String TIME = ReportTime;
-								String[] _time = TIME.split("T");
+								String[] _time = ReportTime.split("T");
 								String TIME1 = _time[0];
 								String TIME2 = _time[1];
 

@@ -400,8 +400,7 @@ import org.ksoap2.serialization.SoapObject;
 		 {
 			 CustomHospitalList.Sharehospitalinfo = CustomHospitalList.Sharehospitalinfo.replace("null","");
 		 }
-		 String test = removeDuplicates(CustomHospitalList.Sharehospitalinfo);
-		 System.out.println(""+test);
+		 System.out.println(""+removeDuplicates(CustomHospitalList.Sharehospitalinfo));
 		
 		DoctorInfo = DoctorInfo+CustomHospitalList.Sharehospitalinfo;
 		DoctorInfo = DoctorInfo+"\n"+"\n";
@@ -1148,15 +1147,15 @@ import org.ksoap2.serialization.SoapObject;
 		        // On any network or decode failure the exception is logged and null is returned,
 		        // which onPostExecute maps to the default image.
 		        String urldisplay = urls[0];
-		        Bitmap mIcon11 = null;
+		        Bitmap bitmap = null;
 		        
 		        try (InputStream in = new java.net.URL(urldisplay).openStream()) {
-		            mIcon11 = BitmapFactory.decodeStream(in);
+		            bitmap = BitmapFactory.decodeStream(in);
 		        } catch (Exception e) {
 		            Log.e("Error", e.getMessage());
 		            e.printStackTrace();
 		        }
-		        return mIcon11;
+		        return bitmap;
 		    }
 
 		    /**
@@ -1201,15 +1200,15 @@ import org.ksoap2.serialization.SoapObject;
 		    protected Bitmap doInBackground(String... urls) 
 		    {
 		        String urldisplay = urls[0];
-		        Bitmap mIcon11 = null;
+		        Bitmap bitmap = null;
 		        
 		        try (InputStream in = new java.net.URL(urldisplay).openStream()) {
-		            mIcon11 = BitmapFactory.decodeStream(in);
+		            bitmap = BitmapFactory.decodeStream(in);
 		        } catch (Exception e) {
 		            Log.e("Error", e.getMessage());
 		            e.printStackTrace();
 		        }
-		        return mIcon11;
+		        return bitmap;
 		    }
 		
 		    /**

@@ -34,7 +34,7 @@ public class DoctorlistActivity extends Activity implements View.OnClickListener
 {
 	ListView list;
 	static int flag=0;
-	double strlat,strlong;
+	double lat,lng;
 	public static int HospitalID,RefRequestID;
 	public static int doctorID;
 	String latitude;
@@ -128,8 +128,8 @@ public class DoctorlistActivity extends Activity implements View.OnClickListener
 		KeywordID = Integer.parseInt(dbhelper.GetSingleValue("Select KeywordsId FROM Keywords where Name='"+strKeyword.replace("'", "''")+"' "));
 		HospitalID =Integer.parseInt(dbhelper.GetSingleValue("Select HospitalId FROM Hospital where Name='"+strHospital.replace("'", "''")+"' "));
 		dbhelper.CloseDB();
-		strlat =  HomeFragment.Latitude;
-		strlong = HomeFragment.Longitude;
+		lat =  HomeFragment.Latitude;
+		lng = HomeFragment.Longitude;
 		// "None" becomes an empty quoted literal. Any other value is wrapped and escaped, so
 		// O'Neil becomes 'O''Neil'.
 		if(strDoctorName.equalsIgnoreCase("None"))
@@ -167,11 +167,11 @@ public class DoctorlistActivity extends Activity implements View.OnClickListener
 		else
 			strArea=quoteLiteral(strArea);
 
-		if(strlat == 0.0)
+		if(lat == 0.0)
 		{
 			latitude = "";
 		}
-		if(strlong == 0.0)
+		if(lng == 0.0)
 		{
 			longitude = "";
 		}

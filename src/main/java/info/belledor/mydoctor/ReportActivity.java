@@ -373,10 +373,7 @@ public class ReportActivity extends Activity implements View.OnClickListener{
 			String tomorrowAsString = dateFormat.format(tomorrow);
 			
 			
-			String startdate = StrDate;
-			String enddate = tomorrowAsString;
-					
-			boolean check = isDateAfter(startdate,enddate);
+			boolean check = isDateAfter(StrDate,tomorrowAsString);
 			
 			if(check==true)
 			{

@@ -426,9 +426,7 @@ public class SugarLevelEntryActivity extends Activity implements
 									}
 									else
 									{
-									String time = resFastingTime;
-									
-									String[] _time = time.split("T");
+									String[] _time = resFastingTime.split("T");
 									String time_part1 = _time[0];
 									String time_part2 = _time[1];
 
@@ -466,9 +464,7 @@ public class SugarLevelEntryActivity extends Activity implements
 									else
 									{
 
-									String time = resPostprandialTime;
-									
-									String[] _time = time.split("T");
+									String[] _time = resPostprandialTime.split("T");
 									String time_part1 = _time[0];
 									String time_part2 = _time[1];
 
@@ -506,9 +502,7 @@ public class SugarLevelEntryActivity extends Activity implements
 									else
 									{
 
-									String time = resRandomTime;
-									
-									String[] _time = time.split("T");
+									String[] _time = resRandomTime.split("T");
 									String time_part1 = _time[0];
 									String time_part2 = _time[1];
 
