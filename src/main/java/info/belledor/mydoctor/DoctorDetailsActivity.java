@@ -310,14 +310,14 @@ import org.ksoap2.serialization.SoapObject;
 	}
 	
 	/**
-	 * emailArray becomes the recipient list, and donateMessage is used as the chooser title.
+	 * emailArray becomes the recipient list, and chooserTitle is used as the chooser title.
 	 */
-	public static void sendEmail(Context mContext, String[] emailArray, String donateMessage) 
+	public static void sendEmail(Context mContext, String[] emailArray, String chooserTitle) 
 	{
 		Intent emailIntent = new Intent(Intent.ACTION_SEND);
 		emailIntent.setType("plain/text");
 		emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, emailArray);
-		mContext.startActivity(Intent.createChooser(emailIntent, donateMessage));
+		mContext.startActivity(Intent.createChooser(emailIntent, chooserTitle));
 	}
 	
 	// Inflates the menu and hides the share item.

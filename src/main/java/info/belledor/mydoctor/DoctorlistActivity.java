@@ -312,7 +312,7 @@ public class DoctorlistActivity extends Activity implements View.OnClickListener
 			try
 			{
 				// The only argument is the page index as a string.
-				String getCount = urls[0];
+				String pageIndex = urls[0];
 				String latitude;
 				String Longitude;
 				
@@ -335,7 +335,7 @@ public class DoctorlistActivity extends Activity implements View.OnClickListener
 				// Fields are already quoted literals, so only the coordinates are quoted here;
 				// IsNearMeEnabled and the page index go unquoted. With no doctor name, Cardiology
 				// and page 0 this starts "'','Cardiology'," and ends ",0".
-				requestParametersString = strDoctorName+","+strspeciality+","+strKeyword+","+strHospital+","+strCity+","+strArea+",'"+latitude+"','"+Longitude+"',"+HomeFragment.IsNearMeEnabled+","+getCount;
+				requestParametersString = strDoctorName+","+strspeciality+","+strKeyword+","+strHospital+","+strCity+","+strArea+",'"+latitude+"','"+Longitude+"',"+HomeFragment.IsNearMeEnabled+","+pageIndex;
 				response = manager.getSearchDoctorList(DoctorlistActivity.this, requestParametersString);
 			}catch (Exception e) 
 			{

@@ -211,12 +211,12 @@ public class ReportActivity extends Activity implements View.OnClickListener{
 		boolean result = false;
 		switch (item.getItemId())
 		{
-			case (android.R.id.home): {
+			case android.R.id.home: {
 				onBackPressed();
 				result = true;
 				break;
 			}
-			case (R.id.action_settings): {
+			case R.id.action_settings: {
 				Intent intent = new Intent(ReportActivity.this, MainActivity.class);
 				intent.putExtra("listtype", listType);
 				startActivity(intent);
@@ -225,7 +225,7 @@ public class ReportActivity extends Activity implements View.OnClickListener{
 				break;
 			}
 			default: {
-				result = result || super.onOptionsItemSelected(item);
+				result = super.onOptionsItemSelected(item);
 				break;
 			}
 		}
